@@ -695,7 +695,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
         for(Purchase purchase:purchases){
             System.out.println("What is the purchase state "+purchase.getPurchaseState());
             //if item is purchased
-            if(PURCHASE_KEY.equals(purchase.getSku()) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED){
+            if(purchase.getSkus().contains(PURCHASE_KEY) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED){
 
                 System.out.println("Am i here in verifying 1?");
 
@@ -773,13 +773,13 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
 
             }
-            else if(PURCHASE_KEY.equals(purchase.getSku()) && purchase.getPurchaseState() == Purchase.PurchaseState.PENDING){
+            else if(purchase.getSkus().contains(PURCHASE_KEY) && purchase.getPurchaseState() == Purchase.PurchaseState.PENDING){
 
 
                 Toast.makeText(getApplicationContext(),"Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
 
             }
-            else if(PURCHASE_KEY.equals(purchase.getSku()) && purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE){
+            else if(purchase.getSkus().contains(PURCHASE_KEY) && purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE){
 
                 // An unspecified state clears the stored premium flag, so the purchase image shows
                 // again on the next onCreate.

@@ -132,9 +132,9 @@ public class Splash extends Activity {
 
         System.out.println("Copying the database now");
 
-        //Apps destination path on device
-        String destPath = "/data/data/" + getPackageName()
-                + "/databases/";
+        // The app's databases folder, where the helper opens the database
+        String destPath = getDatabasePath("eScrivaLiteRU.sqlite").getParent()
+                + "/";
 
         String[] fileList = null;
 
@@ -261,7 +261,7 @@ public class Splash extends Activity {
                                 String thePoint = bk.getPoint();
                                 String theLang = bk.getLang();
 
-                                helper.AddBookMarks("bookmarks", UserID, theBook, theSub, thePoint, theLang);
+                                helper.AddBookMarks("bookmarks", UserID, theBook, thePoint, theLang, theSub);
                             }
                         }
 

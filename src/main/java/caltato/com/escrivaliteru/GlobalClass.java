@@ -11,6 +11,16 @@ public class GlobalClass extends Application{
 	public String pointSelected, bookSelected,dateSelected,themeSelected,fromDay,CommingStraightFromMain;
 	public String CurrentVersion,chaptSelected,searchBy;
 
+	/**
+	 * The readings feed and the index server are the addresses written in the loaders, unless the
+	 * system property escrivalite.server (for example http://127.0.0.1:8765) names another server
+	 * for both.
+	 */
+	public static String server(String url) {
+		String server = System.getProperty("escrivalite.server");
+		return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+	}
+
 
 	public String  getSearchBy() {
 		return searchBy;

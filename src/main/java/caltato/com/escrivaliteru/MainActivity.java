@@ -1322,7 +1322,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                     // The same cookie policy is set on each of the three clients before use.
                     httpClient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
-                    httpGet = new HttpGet(generated_url);
+                    httpGet = new HttpGet(GlobalClass.server(generated_url));
                     System.out.println(""+httpGet);
 
                     try {
@@ -1369,7 +1369,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                 httpEntity2 = null;
 
                                 httpClient2.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
-                                httpGet2 = new HttpGet(sourceUrl);
+                                httpGet2 = new HttpGet(GlobalClass.server(sourceUrl));
 
                                 try {
 
@@ -1541,7 +1541,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                     httpEntity3 = null;
 
                                     httpClient3.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
-                                    httpGet3 = new HttpGet(GenURL);
+                                    httpGet3 = new HttpGet(GlobalClass.server(GenURL));
 
                                     try {
 
@@ -1722,7 +1722,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                     httpEntity = null;
 
                     httpClient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
-                    httpGet = new HttpGet(generated_url);
+                    httpGet = new HttpGet(GlobalClass.server(generated_url));
 
                     try {
 
@@ -1762,7 +1762,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                 httpEntity2 = null;
 
                                 httpClient2.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
-                                httpGet2 = new HttpGet(sourceUrl);
+                                httpGet2 = new HttpGet(GlobalClass.server(sourceUrl));
 
                                 try {
 
@@ -1910,7 +1910,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                     httpEntity3 = null;
 
                                     httpClient3.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
-                                    httpGet3 = new HttpGet(GenURL);
+                                    httpGet3 = new HttpGet(GlobalClass.server(GenURL));
 
                                     try {
 
@@ -2108,7 +2108,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                     httpEntity = null;
 
                     httpClient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
-                    httpGet = new HttpGet(generated_url);
+                    httpGet = new HttpGet(GlobalClass.server(generated_url));
 
                     try {
 
@@ -2148,7 +2148,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                 httpEntity2 = null;
 
                                 httpClient2.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
-                                httpGet2 = new HttpGet(sourceUrl);
+                                httpGet2 = new HttpGet(GlobalClass.server(sourceUrl));
 
                                 try {
 
@@ -2258,7 +2258,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                     httpEntity3 = null;
 
                                     httpClient3.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
-                                    httpGet3 = new HttpGet(GenURL);
+                                    httpGet3 = new HttpGet(GlobalClass.server(GenURL));
 
                                     try {
 

@@ -289,11 +289,12 @@ public class Splash extends Activity {
             }
         }
 
-        // When online, the load task opens MainActivity once it finishes. When offline,
+        // When online, the index and load tasks open MainActivity once they finish. When offline,
         // MainActivity opens here directly.
         if (isOnline()) {
             System.out.println("I am online");
-            LoadAllData();
+            // The index is brought in line first; it then hands over to LoadAllData.
+            new LoadSRIndex().execute();
 
         } else {
             System.out.println("I am NOT online");
@@ -550,7 +551,7 @@ public class Splash extends Activity {
                     // Each request gets a fresh client, so cookies from one request do not carry
                     // into the next.
                     httpclient.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
-                    httpget = new HttpGet(targetURL);
+                    httpget = new HttpGet(GlobalClass.server(targetURL));
 
                     // Execute the request
                     try {
@@ -593,7 +594,7 @@ public class Splash extends Activity {
                                 httpclient1 = new DefaultHttpClient();
                                 entity1 = null;
                                 httpclient1.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
-                                httpget1 = new HttpGet(eurl1);
+                                httpget1 = new HttpGet(GlobalClass.server(eurl1));
                                 try {
                                     response1 = httpclient1.execute(httpget1);
                                 } catch (ClientProtocolException e) {
@@ -736,7 +737,7 @@ public class Splash extends Activity {
                                     httpclient2 = new DefaultHttpClient();
                                     entity2 = null;
                                     httpclient2.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
-                                    httpget2 = new HttpGet(targetURL3);
+                                    httpget2 = new HttpGet(GlobalClass.server(targetURL3));
                                     try {
                                         response2 = httpclient2.execute(httpget2);
                                     } catch (ClientProtocolException e) {
@@ -936,7 +937,7 @@ public class Splash extends Activity {
                     httpclient = new DefaultHttpClient();
                     entity = null;
                     httpclient.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
-                    httpget = new HttpGet(targetURL);
+                    httpget = new HttpGet(GlobalClass.server(targetURL));
 
                     // Execute the request
                     try {
@@ -971,7 +972,7 @@ public class Splash extends Activity {
                                 httpclient1 = new DefaultHttpClient();
                                 entity1 = null;
                                 httpclient1.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
-                                httpget1 = new HttpGet(eurl1);
+                                httpget1 = new HttpGet(GlobalClass.server(eurl1));
                                 try {
                                     response1 = httpclient1.execute(httpget1);
                                 } catch (ClientProtocolException e) {
@@ -1071,7 +1072,7 @@ public class Splash extends Activity {
                                     httpclient2 = new DefaultHttpClient();
                                     entity2 = null;
                                     httpclient2.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
-                                    httpget2 = new HttpGet(targetURL3);
+                                    httpget2 = new HttpGet(GlobalClass.server(targetURL3));
                                     try {
                                         response2 = httpclient2.execute(httpget2);
                                     } catch (ClientProtocolException e) {
@@ -1258,7 +1259,7 @@ public class Splash extends Activity {
                     httpclient = new DefaultHttpClient();
                     entity = null;
                     httpclient.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
-                    httpget = new HttpGet(targetURL);
+                    httpget = new HttpGet(GlobalClass.server(targetURL));
 
                     // Execute the request
                     try {
@@ -1297,7 +1298,7 @@ public class Splash extends Activity {
                                 httpclient1 = new DefaultHttpClient();
                                 entity1 = null;
                                 httpclient1.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
-                                httpget1 = new HttpGet(eurl1);
+                                httpget1 = new HttpGet(GlobalClass.server(eurl1));
                                 try {
                                     response1 = httpclient1.execute(httpget1);
                                 } catch (ClientProtocolException e) {
@@ -1413,7 +1414,7 @@ public class Splash extends Activity {
                                     httpclient2 = new DefaultHttpClient();
                                     entity2 = null;
                                     httpclient2.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
-                                    httpget2 = new HttpGet(targetURL3);
+                                    httpget2 = new HttpGet(GlobalClass.server(targetURL3));
                                     try {
                                         response2 = httpclient2.execute(httpget2);
                                     } catch (ClientProtocolException e) {
@@ -1539,7 +1540,7 @@ public class Splash extends Activity {
 
             // The comparison uses row counts only, not row contents.
             String targetURL = "https://escrivalite.com/PHP/eScrivaLite/fetch_sr_index_count.php";
-            httpget2 = new HttpGet(targetURL);
+            httpget2 = new HttpGet(GlobalClass.server(targetURL));
 
             try {
                 response2 = httpclient2.execute(httpget2);
@@ -1595,7 +1596,7 @@ public class Splash extends Activity {
                 httpclient.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
 
                 targetURL = "https://escrivalite.com/PHP/eScrivaLite/fetch_SR_index_en.php";
-                httpget = new HttpGet(targetURL);
+                httpget = new HttpGet(GlobalClass.server(targetURL));
 
                 try {
                     response = httpclient.execute(httpget);

@@ -5,17 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
-
 import com.google.firebase.FirebaseApp;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.nio.file.Path;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.FeedServer;
 
 /**
- * Does the host's part that Robolectric lacks (Firebase's init provider), then starts screens the
- * way the app hands them on.
+ * Does the host's part that Robolectric lacks (Firebase's init provider, the network, the
+ * stand-in servers), then starts screens the way the app hands them on.
  */
 class Host {
 
@@ -28,19 +35,31 @@ class Host {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
+    /** Starts the stand-in feed and index server on a free port and points the app at it. */
+    static HttpServer online() throws IOException {
+        HttpServer server = FeedServer.start(0, Path.of("stubs", "sr_index.tsv"));
+        System.setProperty("escrivalite.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
     /** Runs the launcher activity and returns the screen it opened, started from its intent. */
     static Activity launch() {
         if (FirebaseApp.getApps(context()).isEmpty()) {
             FirebaseApp.initializeApp(context());
         }
-        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        return follow(splash);
+        return follow(Robolectric.buildActivity(Splash.class).setup().get());
     }
 
-    /** Starts the activity that the given one started last, as the system would. */
+    /** Waits for the activity to start another, then starts that one as the system would. */
     static Activity follow(Activity from) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 1200 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                sleep();
+            }
+        }
         if (next == null) {
             return null;
         }
@@ -50,5 +69,17 @@ class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static SQLiteDatabase db() {
+        return SQLiteDatabase.openDatabase(context().getDatabasePath("eScrivaLiteRU.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 }

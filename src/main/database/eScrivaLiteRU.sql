@@ -3,7 +3,7 @@
 -- and UserTable.Version must equal Splash's Version.
 PRAGMA user_version = 5;
 
-CREATE TABLE UserTable(ID TEXT UNIQUE NOT NULL PRIMARY KEY, Language TEXT NOT NULL, Fontsize TEXT NOT NULL, Version TEXT NOT NULL, Days TEXT NOT NULL);
+CREATE TABLE UserTable(ID TEXT UNIQUE NOT NULL PRIMARY KEY, Language TEXT NOT NULL, FontSize TEXT NOT NULL, Version TEXT NOT NULL, Days TEXT NOT NULL);
 INSERT INTO UserTable VALUES ('1', '', '18', '6.1.4', '7');
 
 CREATE TABLE favorites(ID TEXT UNIQUE NOT NULL, bookname TEXT NOT NULL, point TEXT NOT NULL);

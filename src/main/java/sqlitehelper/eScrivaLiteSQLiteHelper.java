@@ -46,7 +46,7 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 5;
     public static final String TABLE_USERTABLE = "UserTable";
-    public static final String COLUMN_USERTABLE_FONTSIZE = "Fontsize";
+    public static final String COLUMN_USERTABLE_FONTSIZE = "FontSize";
     public static final String COLUMN_USERTABLE_ID = "ID";
     public static final String COLUMN_GOSPEL_EN_SOURCE = "Source";
     public static final String COLUMN_GOSPEL_EN_SOURCE_TO_MATCH = "SourceToMatch";

@@ -80,6 +80,13 @@ class Host {
         }
     }
 
+    /** Runs one statement with its values bound on the app's database. */
+    static void exec(String sql, Object... args) {
+        SQLiteDatabase db = db();
+        db.execSQL(sql, args);
+        db.close();
+    }
+
     /** The first column of the first row of a query on the app's database. */
     static String single(String sql) {
         SQLiteDatabase db = db();

@@ -276,7 +276,7 @@ public class ThemeByBookActivity extends ListActivity
 
         String languageUsed1 = UserLang;
         final String BookNameChosen = globalVariable.getBookSelected();
-        ArrayList<BookMarks> bookmarks = helper.GetBookMarksForLangAndBook("bookmarks","ID",languageUsed1, BookNameChosen);
+        ArrayList<BookMarks> bookmarks = helper.GetBookMarksForLangAndBook("bookmarks","point",languageUsed1, BookNameChosen);
         System.out.println("Bookmarks " + bookmarks.toString());
         if(bookmarks.size() > 0) {
             System.out.println("Am I here?");
@@ -297,7 +297,7 @@ public class ThemeByBookActivity extends ListActivity
                         System.out.println("This is final Book Point " + finalPoint);
                         // The chapter is looked up in the table named after the bookmark's book,
                         // using the point as the row ID.
-                        String chap = helper.getSimpleColumn(finalBookName,"ID",finalPoint,"Chapter");
+                        String chap = helper.getSimpleColumn(finalBookName,"ID",item.getTitle().toString(),"Chapter");
                         System.out.println("Chapter in Theme By Book Activity" + chap);
                         globalVariable.setChaptSelected(chap);
                         // These flags must be set before ThemeByPointActivity starts, since it

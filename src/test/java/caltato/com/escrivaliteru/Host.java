@@ -8,12 +8,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +85,26 @@ class Host {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The list's adapter, without the header the screens add. */
+    static ListAdapter adapter(ListView lv) {
+        ListAdapter a = lv.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The row view at a position, bound as the list would bind it. */
+    static View row(ListView lv, int position) {
+        return adapter(lv).getView(position, null, lv);
+    }
+
+    /** The text each row shows in the given view. */
+    static List<String> shown(ListView lv, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter(lv).getCount(); i++) {
+            texts.add(((TextView) row(lv, i).findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 
     /** Runs one statement with its values bound on the app's database. */

@@ -42,9 +42,9 @@ public class FeedServer {
             "AM", "Holy Gospel of Jesus Christ according to Saint ",
             "RU", "Святое Евангелие от ");
     static final Map<String, String> READING = Map.of(
-            "SP", "Lectura de prueba para %s.<br />Jesús habló a los que le seguían.<br />Y ellos escucharon.",
-            "AM", "Stand-in reading for %s.<br />Jesus spoke to those who followed him.<br />And they listened.",
-            "RU", "Тестовое чтение для %s.<br />Иисус говорил с теми, кто шёл за Ним.<br />И они слушали.");
+            "SP", "Lectura de prueba: %s.<br />Jesús habló a los que le seguían.<br />Y ellos escucharon.",
+            "AM", "Stand-in reading: %s.<br />Jesus spoke to those who followed him.<br />And they listened.",
+            "RU", "Тестовое чтение: %s.<br />Иисус говорил с теми, кто шёл за Ним.<br />И они слушали.");
     static final Map<String, String> TITLE = Map.of(
             "SP", "Día %d del tiempo de prueba", "AM", "Day %d of the stand-in season", "RU", "День %d пробного времени");
 
@@ -85,7 +85,8 @@ public class FeedServer {
         switch (type) {
             case "reading":
                 // The loaders keep the text up to this marker and turn <br /> into blank lines.
-                return String.format(READING.get(lang), reference(lang, p)) + "<br /><br />\n<br />" + date;
+                return String.format(READING.get(lang), BOOKS.get(lang)[(Integer) PASSAGES[p][0]] + " " + PASSAGES[p][1])
+                        + "<br /><br />\n<br />" + date;
             case "reading_lt":
                 return "<font dir=\"ltr\">" + reference(lang, p) + "</font>";
             case "liturgic_t":

@@ -1,19 +1,11 @@
 package caltato.com.escrivaliteru;
 
 /**
- * Holder for one row of the bookmarks table. All values are strings and stay null until set.
+ * Holder for one row of the bookmarks table: a favourite's fields plus the book id and language.
+ * All values are strings and stay null until set.
  */
-public class BookMarks {
-    String ID, bookname, point, bookid, lang;
-
-    public String getID() { return ID; }
-    public void setID(String ID) { this.ID = ID; }
-
-    public String getBookname() { return bookname; }
-    public void setBookname(String bookname) { this.bookname = bookname; }
-
-    public String getPoint() { return point; }
-    public void setPoint(String point) { this.point = point; }
+public class BookMarks extends Favourites {
+    String bookid, lang;
 
     public String getBookid() { return bookid; }
     public void setBookid(String bookid) { this.bookid = bookid; }

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DayTest {
 
-    static final String TODAY = HomeTest.format("yyyyMMdd", Locale.ROOT, 0);
     MainActivity home;
 
     @Before
@@ -39,7 +38,7 @@ public class DayTest {
         Host.offline();
         home = (MainActivity) Host.launch();
         Host.exec("INSERT INTO Gospel_EN VALUES (?, 'Feast day', 'The reading of the day.', "
-                + "'Holy Gospel of Jesus Christ according to Saint Luke 4,14-21.', 'Luke 4', '14', '21')", TODAY);
+                + "'Holy Gospel of Jesus Christ according to Saint Luke 4,14-21.', 'Luke 4', '14', '21')", HomeTest.format("yyyyMMdd", Locale.ROOT, 0));
     }
 
     DayActivity openToday() {

@@ -64,7 +64,7 @@ public class DayTest {
     public void dayScreenShowsTheGospelThenItsPointsByBook() {
         DayActivity day = openToday();
 
-        assertEquals(HomeTest.format("EEEE dd MMMM", Locale.ENGLISH, 0), HomeTest.text(day, R.id.date));
+        assertEquals(HomeTest.format("EEEE dd MMMM", Locale.ENGLISH, 0), Host.text(day, R.id.date));
         List<String> rows = rows(day);
         assertEquals("GospelRef:Holy Gospel of Jesus Christ according to Saint Luke 4,14-21.", rows.get(0));
         assertEquals("GospelText:The reading of the day.", rows.get(1));

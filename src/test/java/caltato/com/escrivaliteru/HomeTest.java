@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,10 +33,6 @@ public class HomeTest {
         home = (MainActivity) Host.launch();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String format(String pattern, Locale locale, int days) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, days);
@@ -51,11 +46,11 @@ public class HomeTest {
             Host.exec("UPDATE UserTable SET Language = ?", c[0]);
             Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
             Locale locale = new Locale(c[1]);
-            assertEquals(format("EEEE dd MMMM", locale, 0), text(a, R.id.date));
-            assertEquals(c[2], text(a, R.id.todayText));
-            assertEquals(c[3], text(a, R.id.tomorrowText));
-            assertEquals(format("EEEE", locale, 2), text(a, R.id.button3Text));
-            assertEquals(format("EEEE", locale, 6), text(a, R.id.button7Text));
+            assertEquals(format("EEEE dd MMMM", locale, 0), Host.text(a, R.id.date));
+            assertEquals(c[2], Host.text(a, R.id.todayText));
+            assertEquals(c[3], Host.text(a, R.id.tomorrowText));
+            assertEquals(format("EEEE", locale, 2), Host.text(a, R.id.button3Text));
+            assertEquals(format("EEEE", locale, 6), Host.text(a, R.id.button7Text));
         }
     }
 

@@ -98,6 +98,11 @@ class Host {
         return adapter(lv).getView(position, null, lv);
     }
 
+    /** The text a view of the activity shows. */
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** The text each row shows in the given view. */
     static List<String> shown(ListView lv, int textId) {
         List<String> texts = new ArrayList<>();

@@ -203,15 +203,15 @@ public class ScreensTest {
     public void aboutShowsVersionAndCreditsAndOpensThemes() {
         home.findViewById(R.id.info).performClick();
         Activity about = Host.follow(home);
-        assertEquals("Version 6.2.2 - Free", HomeTest.text(about, R.id.version));
-        assertEquals("Credits", HomeTest.text(about, R.id.credits));
+        assertEquals("Version 6.2.2 - Free", Host.text(about, R.id.version));
+        assertEquals("Credits", Host.text(about, R.id.credits));
         about.findViewById(R.id.search).performClick();
         assertTrue(Host.follow(about) instanceof ThemeActivity);
 
         home.getSharedPreferences(MainActivity.PREF_FILE, Context.MODE_PRIVATE).edit()
                 .putBoolean(MainActivity.PURCHASE_KEY, true).commit();
         Activity premium = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals("Version 6.2.2 - Premium", HomeTest.text(premium, R.id.version));
+        assertEquals("Version 6.2.2 - Premium", Host.text(premium, R.id.version));
     }
 
     /** Each screen's font menu shows the stored size; another size is stored and the screen reopens. */

@@ -1,9 +1,6 @@
 package caltato.com.escrivaliteru;
 
 import android.app.Activity;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,28 +38,16 @@ public class Start {
             server.stop(0);
         }
         StringBuilder out = new StringBuilder("\n=== " + home.getClass().getSimpleName() + " ===\n");
-        out.append(text(home, R.id.date)).append('\n');
+        out.append(Host.text(home, R.id.date)).append('\n');
         for (int id : new int[]{R.id.todayText, R.id.tomorrowText, R.id.button3Text, R.id.button4Text,
                 R.id.button5Text, R.id.button6Text, R.id.button7Text}) {
-            out.append("[ ").append(text(home, id)).append(" ]\n");
+            out.append("[ ").append(Host.text(home, id)).append(" ]\n");
         }
-        SQLiteDatabase db = Host.db();
-        String language = single(db, "SELECT Language FROM UserTable WHERE ID = '1'");
+        String language = Host.single("SELECT Language FROM UserTable WHERE ID = '1'");
         out.append("Language: ").append(language)
-                .append(", days stored: ").append(single(db, "SELECT COUNT(*) FROM Gospel_" + language))
-                .append(", index rows: ").append(single(db, "SELECT COUNT(*) FROM SR_INDEX_EN")).append('\n');
-        db.close();
+                .append(", days stored: ").append(Host.single("SELECT COUNT(*) FROM Gospel_" + language))
+                .append(", index rows: ").append(Host.single("SELECT COUNT(*) FROM SR_INDEX_EN")).append('\n');
         System.out.println(out);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String single(SQLiteDatabase db, String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            c.moveToFirst();
-            return c.getString(0);
-        }
-    }
 }

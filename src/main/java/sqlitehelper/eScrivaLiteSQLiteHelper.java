@@ -300,12 +300,15 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {   
 
         try {
-            // Order matters. All three statements share one try block, so the first one that
+            // Order matters. All the statements share one try block, so the first one that
             // throws skips the rest. UserTable comes last because its CREATE has no IF NOT EXISTS
             // and throws when the table already exists. This happens when onUpgrade calls here,
-            // since it never drops UserTable.
+            // since it never drops UserTable; the Gospel tables it drops come back before that.
             db.execSQL(CREATE_TABLE_FAVORITES);
             db.execSQL(CREATE_TABLE_BOOKMARKS);
+            db.execSQL(CREATE_TABLE_GOSPEL_EN);
+            db.execSQL(CREATE_TABLE_GOSPEL_ES);
+            db.execSQL(CREATE_TABLE_GOSPEL_RU);
             db.execSQL(CREATE_TABLE_USERTABLE);
         }catch (Exception e){
             e.printStackTrace();
@@ -313,9 +316,8 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Drops the three Gospel tables and both user tables, then lets onCreate recreate favorites
-     * and bookmarks empty. The Gospel tables are not recreated here, and UserTable is never
-     * dropped, so its rows and the row with ID '1' survive an upgrade.
+     * Drops the three Gospel tables and both user tables, then lets onCreate recreate them empty.
+     * UserTable is never dropped, so its rows and the row with ID '1' survive an upgrade.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -726,7 +728,8 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
         int numentries = 0;
         Cursor idRes = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{atable});
 
-        if (idRes != null ) {
+        // A table that does not exist has no row in sqlite_master and counts 0 entries.
+        if (idRes.getCount() > 0) {
             // Here matchwhat is bound, so the caller passes it without quotes, unlike
             // NumEntriesCondition.
             Cursor idResCount = db.rawQuery("SELECT COUNT(*) FROM " + atable + " WHERE " + acolumn + " = ?", new String[]{matchwhat});
@@ -739,6 +742,7 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
                 }
             idResCount.close();
         }
+        idRes.close();
 
         db.close();
         return numentries;
@@ -960,8 +964,8 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
 
         Cursor idRes = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{atable});
 
-        if (idRes != null ){
-            // Counts every row of the table; an empty table gives 0.
+        // Counts every row of the table; an empty or missing table gives 0.
+        if (idRes.getCount() > 0){
             Cursor idResCount = db.rawQuery("SELECT COUNT(*) FROM " + atable , null);
 
             if (idResCount != null ) {
@@ -972,6 +976,7 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
             }
             idResCount.close();
         }
+        idRes.close();
         db.close();
 
 

@@ -65,5 +65,11 @@ public class LaunchTest {
         assertEquals("4", Host.single("SELECT COUNT(*) FROM SR_INDEX_EN"));
         assertEquals("1.LIGHT_ES.2|LIGHT_ES|2", Host.single("SELECT ID || '|' || bookname || '|' || point FROM favorites"));
         assertEquals("ROADS_ES5|ROADS_ES|5|2|ES", Host.single("SELECT ID || '|' || bookname || '|' || point || '|' || bookid || '|' || lang FROM bookmarks"));
+
+        // An older database without a bookmarks table is replaced too.
+        Host.exec("UPDATE UserTable SET Version = '6.0.0'");
+        Host.exec("DROP TABLE bookmarks");
+        assertTrue(Host.launch() instanceof MainActivity);
+        assertEquals("6.1.4", Host.single("SELECT Version FROM UserTable"));
     }
 }

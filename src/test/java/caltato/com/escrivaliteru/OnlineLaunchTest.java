@@ -106,6 +106,18 @@ public class OnlineLaunchTest {
         assertEquals("HOY", ((TextView) again.findViewById(R.id.todayText)).getText().toString());
     }
 
+    /** An app update that raises the database version drops the Gospel tables; the launch stores the days again. */
+    @Test
+    public void databaseUpgradeKeepsTheGospelTables() {
+        Host.launch();
+        SQLiteDatabase db = Host.db();
+        db.setVersion(4);
+        db.close();
+
+        assertTrue(Host.launch() instanceof MainActivity);
+        assertEquals("14", Host.single("SELECT COUNT(*) FROM Gospel_EN"));
+    }
+
     /** The loaders' reference rules, on the passages the feed gives each date. */
     @Test
     public void referencesGiveBookChapterAndVerses() {

@@ -42,22 +42,23 @@ public class FeedServer {
             "AM", "Holy Gospel of Jesus Christ according to Saint ",
             "RU", "Святое Евангелие от ");
     static final Map<String, String> READING = Map.of(
-            "SP", "Lectura de prueba: %s.<br />Jesús habló a los que le seguían.<br />Y ellos escucharon.",
-            "AM", "Stand-in reading: %s.<br />Jesus spoke to those who followed him.<br />And they listened.",
-            "RU", "Тестовое чтение: %s.<br />Иисус говорил с теми, кто шёл за Ним.<br />И они слушали.");
+            "SP", "Lectura de prueba: %s<br />Jesús habló a los que le seguían.<br />Y ellos escucharon.",
+            "AM", "Stand-in reading: %s<br />Jesus spoke to those who followed him.<br />And they listened.",
+            "RU", "Тестовое чтение: %s<br />Иисус говорил с теми, кто шёл за Ним.<br />И они слушали.");
     static final Map<String, String> TITLE = Map.of(
             "SP", "Día %d del tiempo de prueba", "AM", "Day %d of the stand-in season", "RU", "День %d пробного времени");
 
     /** Passages: book index into BOOKS, then chapter and verses as the reference writes them. */
     static final Object[][] PASSAGES = {
-            {0, "5,1-12"},        // one range
-            {1, "1,14-20"},
-            {2, "4,14-21"},
-            {3, "3,16-21"},
-            {2, "1,1-4.4,14-21"}, // the special case the loaders name
-            {1, "6,7-13"},
-            {3, "6,1-8.10"},      // two ranges, dot after the dash
-            {0, "9,9.11-13"},     // two ranges, dot before the dash
+            {0, "5,1-12."},        // one range
+            {1, "1,14-20."},
+            {2, "4,14-21."},
+            {3, "3,16-21."},
+            {2, "1,1-4.4,14-21."}, // the special case the loaders name
+            {1, "6,7-13."},
+            {3, "6,1-8.10."},      // two ranges, dot after the dash
+            {0, "9,9.11-13."},     // two ranges, dot before the dash
+            {1, "2,1-8"},          // no closing dot
     };
 
     /** Neighbouring dates get neighbouring passages, so they always differ. */
@@ -65,9 +66,13 @@ public class FeedServer {
         return (int) Math.floorMod(date.toEpochDay(), (long) PASSAGES.length);
     }
 
-    /** The reference as the feed writes it, e.g. "Evangelio según San Lucas 4,14-21." */
+    /**
+     * The reference as the feed writes it, e.g. "Evangelio según San Lucas 4,14-21."; English puts
+     * a colon between chapter and verse, as in "... Saint Luke 4:14-21."
+     */
     public static String reference(String lang, int passage) {
-        return PREFIX.get(lang) + BOOKS.get(lang)[(Integer) PASSAGES[passage][0]] + " " + PASSAGES[passage][1] + ".";
+        String verses = (String) PASSAGES[passage][1];
+        return PREFIX.get(lang) + BOOKS.get(lang)[(Integer) PASSAGES[passage][0]] + " " + ("AM".equals(lang) ? verses.replace(',', ':') : verses);
     }
 
     static String reading(Map<String, String> q) {

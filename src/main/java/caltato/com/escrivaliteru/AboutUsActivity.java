@@ -83,7 +83,7 @@ public class AboutUsActivity  extends AppCompatActivity   {
                 configEN.locale = localeEN;
                 getBaseContext().getResources().updateConfiguration(configEN, getBaseContext().getResources().getDisplayMetrics());
                 Locale.setDefault(localeEN);
-                // falls through: the default locale ends up Russian
+                break;
             default:
                 Locale locale = new Locale("ru", "RU");
                 Configuration config = new Configuration();
@@ -91,9 +91,9 @@ public class AboutUsActivity  extends AppCompatActivity   {
                 Locale.setDefault(locale);
                 break;
         }
-        // Every size bucket inflates the same layout and differs only in the text size later
-        // applied in sp: XLARGE 30, LARGE 25, NORMAL 20, SMALL 15, and any other value, such as
-        // undefined, 40.
+        // Every size bucket inflates the same layout and sets fontSize: XLARGE 30, LARGE 25, NORMAL
+        // 20, SMALL 15, and any other value, such as undefined, 40. The texts take the user's
+        // stored size instead, which the font menu sets.
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 
             fontSize = 30;
@@ -187,15 +187,15 @@ public class AboutUsActivity  extends AppCompatActivity   {
         else
             Version.setText(Version.getText() + " " + CurrentVersion + " - Free");
 
-        secondPara.setTextSize(fontSize);
-        credits.setTextSize(fontSize);
-        DailyGospel.setTextSize(fontSize);
-        DailyGospelDetail.setTextSize(fontSize);
-        Writings.setTextSize(fontSize);
-        Idea.setTextSize(fontSize);
-        Design.setTextSize(fontSize);
-        copyright.setTextSize(fontSize - 4);
-        Version.setTextSize(fontSize);
+        secondPara.setTextSize(userFontSize);
+        credits.setTextSize(userFontSize);
+        DailyGospel.setTextSize(userFontSize);
+        DailyGospelDetail.setTextSize(userFontSize);
+        Writings.setTextSize(userFontSize);
+        Idea.setTextSize(userFontSize);
+        Design.setTextSize(userFontSize);
+        copyright.setTextSize(userFontSize - 4);
+        Version.setTextSize(userFontSize);
 
         SimpleDateFormat format;
         // This second switch picks the date locale, dpdlocale and the font-menu header prompt. An

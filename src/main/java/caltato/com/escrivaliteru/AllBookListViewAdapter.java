@@ -144,7 +144,6 @@ public class AllBookListViewAdapter extends ArrayAdapter<BookList> {
                     Intent listThemeBySelectedBook = new Intent(context, ThemeByPointActivity.class);
                     context.startActivity(listThemeBySelectedBook);
                     ((ThemeByBookActivity) context).finish();
-                    context.startActivity(listThemeBySelectedBook);
                     ((ThemeByBookActivity) context).overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
 
@@ -154,7 +153,6 @@ public class AllBookListViewAdapter extends ArrayAdapter<BookList> {
                     Intent listChapByBook = new Intent(context, ThemeByBookActivity.class);
                     context.startActivity(listChapByBook);
                     ((ThemeByBookActivity) context).finish();
-                    context.startActivity(listChapByBook);
                     ((ThemeByBookActivity) context).overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
 

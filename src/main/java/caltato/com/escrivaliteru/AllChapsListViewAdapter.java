@@ -256,8 +256,6 @@ public class AllChapsListViewAdapter extends ArrayAdapter<ChapList> {
 
                 ((ThemeByBookActivity) context).finish();
 
-                context.startActivity(intent);
-
                 ((ThemeByBookActivity) context).overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });

@@ -95,8 +95,10 @@ public class BookListViewAdapter extends ArrayAdapter<BookItem> {
         // Names are shown in upper case whatever their stored case.
         BookShowing.setText(TextToShow.toUpperCase());
 
-        // Each coloured branch resets text colour, size, gravity and enabled state. A recycled row
-        // may come from a title row that was centred, larger and disabled.
+        // Each coloured branch resets text colour, size, gravity and enabled state, and the font is
+        // reset here. A recycled row may come from a title row that was centred, larger, disabled
+        // and in the title font.
+        BookShowing.setTypeface(Typeface.DEFAULT);
         if (BookID.equals("1")){
             BookShowing.setBackgroundColor(Color.parseColor("#5AC8FA"));
             BookShowing.setTextColor(Color.parseColor("#FFFFFF"));
@@ -206,8 +208,6 @@ public class BookListViewAdapter extends ArrayAdapter<BookItem> {
                 context.startActivity(intent);
 
                 ((ThemeByBookActivity) context).finish();
-
-                context.startActivity(intent);
 
                 ((ThemeByBookActivity) context).overridePendingTransition(R.anim.enter, R.anim.exit);
 

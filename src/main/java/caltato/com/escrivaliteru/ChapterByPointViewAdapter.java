@@ -162,6 +162,8 @@ public class ChapterByPointViewAdapter extends ArrayAdapter<PointList> {
         userFontSize = Integer.parseInt(UserFont);
 
         bookName = (TextView) row.findViewById(R.id.gospelRef);
+        // A recycled header row keeps its font, so every row starts from the default one.
+        bookName.setTypeface(Typeface.DEFAULT);
         PointText = (TextView) row.findViewById(R.id.pointRf);
 
         String title;
@@ -194,18 +196,19 @@ public class ChapterByPointViewAdapter extends ArrayAdapter<PointList> {
                     ViewType = "Point";
 
                     System.out.println("This is new position " + PointSelected);
-                    tempPosition = i - 1;
+                    // The list's header takes position 0, so the point's row is one further on.
+                    tempPosition = i + 1;
                     // Setting i to the count ends the loop at the first matching point ID.
                     i = listView.getCount();
                 }
             }
 
-            ToGoTo = tempPosition - 1;
+            ToGoTo = tempPosition;
 
             System.out.println("This is the position I am going to " + ToGoTo);
             System.out.println("Point " + PointSelected);
 
-            listView.smoothScrollToPosition(ToGoTo - 1);
+            listView.smoothScrollToPosition(ToGoTo);
 
             globalVariable.setFromBookMarks("N");
 

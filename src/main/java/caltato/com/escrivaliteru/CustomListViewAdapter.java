@@ -213,6 +213,10 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
             ReferenceGospel.setTextIsSelectable(true);
         }
 
+        // A recycled Empty row keeps its wide padding, so every row starts from the layout's 8dp.
+        int padding = (int) (8 * outMetrics.density);
+        ReferenceGospel.setPadding(padding, padding, padding, padding);
+
         // Book ids "1" to "8" each get their own background colour with white text.
         if (thisType.equals("Book") || thisType.equals("Summary")) {
 
@@ -310,8 +314,8 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
 
         System.out.println("This is the View " + ViewType);
 
-        TextToShow = TextToShow.replace("^(\n)*","");
-        TextToShow = TextToShow.replace("(\n)*$","");
+        TextToShow = TextToShow.replaceAll("^(\n)*","");
+        TextToShow = TextToShow.replaceAll("(\n)*$","");
 
         TextToShow = TextToShow.replace("\t","");
         // Any run of two or more whitespace characters becomes a space followed by two newlines.
@@ -319,8 +323,8 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
         TextToShow = TextToShow.replaceAll("\\s{2,}", " \n\n");
 
         // \p{C} matches every Unicode "Other" character, such as control and format characters,
-        // and these are removed.
-        TextToShow = TextToShow.replaceAll("\\p{C}", "");
+        // and these are removed, except the newlines that break the paragraphs.
+        TextToShow = TextToShow.replaceAll("[\\p{C}&&[^\n]]", "");
         String upperChar = TextToShow.toUpperCase();
 
         // Book headers show in upper case. Every other type shows the cleaned text.

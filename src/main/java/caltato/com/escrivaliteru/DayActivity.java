@@ -650,8 +650,8 @@ public class DayActivity extends ListActivity implements DatePickerDialog.OnDate
                 outputTXT = oldPoint + ". " + outputTXT;
 
                 System.out.println("This is row Item 3 BEFORE " + outputTXT);
-                outputTXT = outputTXT.replace("^(\n)*", "");
-                outputTXT = outputTXT.replace("(\n)*$","");
+                outputTXT = outputTXT.replaceAll("^(\n)*", "");
+                outputTXT = outputTXT.replaceAll("(\n)*$","");
 
                 System.out.println("This is row Item 3 AFTER " + outputTXT);
 

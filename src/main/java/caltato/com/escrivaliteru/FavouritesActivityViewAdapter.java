@@ -169,6 +169,8 @@ public class FavouritesActivityViewAdapter extends ArrayAdapter<FavouriteItem>{
     	bookName = (TextView) row.findViewById(R.id.gospelRef);
     	PointText = (TextView) row.findViewById(R.id.pointRf);
     	PointText.setTextIsSelectable(true);
+		// A recycled header row keeps its font, so every row starts from the default one.
+		bookName.setTypeface(Typeface.DEFAULT);
 		String bookdescinvert = BookDesc.toUpperCase();
 
     	System.out.println("This is the info " +  ViewType + " - " + PointID + " - " + globalVariable.getPointSelected() +
@@ -235,7 +237,6 @@ public class FavouritesActivityViewAdapter extends ArrayAdapter<FavouriteItem>{
 			deleteFav.setPadding(30,10,30,10);
 			deleteFav.setBackgroundColor(Color.parseColor("#F7F7F7"));
 			ll.addView(deleteFav);
-			notifyDataSetChanged();
 
 		}
     	else {

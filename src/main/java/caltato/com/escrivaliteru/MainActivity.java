@@ -1217,7 +1217,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
             if (pDialog != null) {
                 pDialog.setCancelable(false);
-                pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 pDialog.getWindow().setGravity(Gravity.CENTER);
 
                 int myHeight = getResources().getDisplayMetrics().heightPixels; //height is ready
@@ -1502,21 +1502,17 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                                                     } else {
 
-                                                        // Fallback keeps only digits. verse1 is the first
-                                                        // two digits and verse2 the last three, so temp
-                                                        // needs at least two digits for verse1 and three for
-                                                        // verse2, or substring throws.
-                                                        verse1 = temp.replace(",", "");
+                                                        // Fallback keeps only digits: verse1 those before
+                                                        // the dash and verse2 those after it.
+                                                        verse1 = temp.substring(0, temp.indexOf("-")).replace(",", "");
                                                         verse1 = verse1.replaceAll("[^\\d.]", "");
                                                         verse1 = verse1.replaceAll("[^0-9]", "");
-                                                        verse1 = verse1.substring(0, 2);
                                                         verse1 = verse1.replace("-", "");
 
-                                                        verse2 = temp.replace(".", "");
+                                                        verse2 = temp.substring(temp.indexOf("-")).replace(".", "");
                                                         verse2 = verse2.replaceAll("[^\\d.]", "");
                                                         verse2 = verse2.replaceAll("[^0-9]", "");
                                                         System.out.println("Verses 2 before work out " + verse2);
-                                                        verse2 = verse2.substring(verse2.length() - 3);
                                                         verse2 = verse2.replace("-", "");
 
                                                     }
@@ -1579,10 +1575,10 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                         System.out.println("Date being added to db ES" + newDate.toString().trim() + " Liturgy " + Liturgy );
 
-                        // Writes the ES row for this date with whatever was gathered; fields not
-                        // fetched keep their single-space defaults.
-                        if(Liturgy.length()>1 || !Liturgy.toUpperCase().contains( "HTTP" ) || source.length()>1 || !source.toUpperCase().contains( "HTTP" ) ||
-                                textImg.length()>1 || !textImg.toUpperCase().contains( "HTTP" )) {
+                        // Writes the ES row for this date only when liturgy, source and text were
+                        // all gathered; a part that failed keeps its single-space default.
+                        if(Liturgy.length()>1 && !Liturgy.toUpperCase().contains( "HTTP" ) && source.length()>1 && !source.toUpperCase().contains( "HTTP" ) &&
+                                textImg.length()>1 && !textImg.toUpperCase().contains( "HTTP" )) {
 
                             helper.AddGospelES("Gospel_ES", newDate.toString().trim(), Liturgy, textImg, source, book, verse1, verse2);
 
@@ -1634,7 +1630,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
             if (pDialog != null) {
                 pDialog.setCancelable(false);
-                pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 pDialog.getWindow().setGravity(Gravity.CENTER);
 
                 int myHeight = getResources().getDisplayMetrics().heightPixels; //height is ready
@@ -1873,19 +1869,17 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                                                     } else {
 
-                                                        // Digits-only fallback: needs at least two digits
-                                                        // for verse1 and three for verse2.
-                                                        verse1 = temp.replace(",", "");
+                                                        // Digits-only fallback: verse1 before the dash and
+                                                        // verse2 after it.
+                                                        verse1 = temp.substring(0, temp.indexOf("-")).replace(",", "");
                                                         verse1 = verse1.replaceAll("[^\\d.]", "");
                                                         verse1 = verse1.replaceAll("[^0-9]", "");
-                                                        verse1 = verse1.substring(0, 2);
                                                         verse1 = verse1.replace("-", "");
 
-                                                        verse2 = temp.replace(".", "");
+                                                        verse2 = temp.substring(temp.indexOf("-")).replace(".", "");
                                                         verse2 = verse2.replaceAll("[^\\d.]", "");
                                                         verse2 = verse2.replaceAll("[^0-9]", "");
                                                         System.out.println("Verses 2 before work out " + verse2);
-                                                        verse2 = verse2.substring(verse2.length() - 3);
                                                         verse2 = verse2.replace("-", "");
 
                                                     }
@@ -1963,7 +1957,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                         source = source.replace("Marcos","Марка");
                         source = source.replace("Juan","Иоанна");
                         source = source.replace("Mateo","Матфея");
-                        source = source.replace("Lucas","Люк");
+                        source = source.replace("Lucas","Луки");
 
                         // Trimmed so the single-space defaults and any feed padding are not stored
                         // around the values.
@@ -1973,8 +1967,8 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                         verse2 = verse2.trim();
                         source = source.trim();
 
-                        if(Liturgy.length() > 1 || !Liturgy.toUpperCase().contains( "HTTP" ) || source.length() > 1 || !source.toUpperCase().contains( "HTTP" ) ||
-                                textImg.length() > 1 || !textImg.toUpperCase().contains( "HTTP" )) {
+                        if(Liturgy.length() > 1 && !Liturgy.toUpperCase().contains( "HTTP" ) && source.length() > 1 && !source.toUpperCase().contains( "HTTP" ) &&
+                                textImg.length() > 1 && !textImg.toUpperCase().contains( "HTTP" )) {
 
                             helper.AddGospelRU("Gospel_RU", newDate.toString().trim(), Liturgy, textImg, source, book, verse1, verse2);
                         }
@@ -2020,7 +2014,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
             if (pDialog != null) {
                 pDialog.setCancelable(false);
-                pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 pDialog.getWindow().setGravity(Gravity.CENTER);
 
                 int myHeight = getResources().getDisplayMetrics().heightPixels; //height is ready
@@ -2172,29 +2166,28 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                                         System.out.println("Gospel Source "+source);
 
-                                        if(source.contains( "," )) {
+                                        if(source.contains( "," ) || source.contains( ":" )) {
 
                                             // Same two-range rewrite as the Spanish parser, with
-                                            // colons as chapter separators. Note that the verse
-                                            // parser still splits on commas.
+                                            // colons as chapter separators. The parse below reads
+                                            // each colon as the comma of the other languages.
                                             if(source.contains( "Luke 1:1-4.4:14-21.")){
                                                 source = source.replace("Luke 1:1-4.4:14-21.", "Luke 4:14-21.");
                                             }
 
                                             // The English source line has a longer fixed prefix,
                                             // so the book name starts at character 47. The first
-                                            // comma must be at index 47 or later for the substring
-                                            // to succeed.
+                                            // colon or comma must be at index 47 or later for the
+                                            // substring to succeed.
                                             if(source.length()>=48) {
                                                 //Removes chapter verse for source
-                                                book = source.substring(47, source.indexOf(","));
+                                                book = source.substring(47, source.replace(":", ",").indexOf(","));
                                                 System.out.println("Author: " + book);
 
-                                                // Verses are cut from the first comma to the end, so
-                                                // they depend on a comma that the colon references
-                                                // may not contain.
+                                                // Verses are cut from the first colon or comma to the
+                                                // end, with colons read as commas.
                                                 if (source.contains("-")) {
-                                                    String temp = source.substring(source.indexOf(","), source.lastIndexOf(""));
+                                                    String temp = source.substring(source.replace(":", ",").indexOf(","), source.lastIndexOf("")).replace(":", ",");
                                                     System.out.println("This is the verses: " + temp);
                                                     int numB = 0;
                                                     for (int n = 0; n < temp.length(); n++) {
@@ -2224,18 +2217,16 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                                             verse2 = verse2.replace(".", "");
                                                         }
                                                     } else {
-                                                        // Digits-only fallback: at least two digits for
-                                                        // verse1 and three for verse2.
-                                                        verse1 = temp.replace(",", "");
+                                                        // Digits-only fallback: verse1 before the dash and
+                                                        // verse2 after it.
+                                                        verse1 = temp.substring(0, temp.indexOf("-")).replace(",", "");
                                                         verse1 = verse1.replaceAll("[^\\d.]", "");
                                                         verse1 = verse1.replaceAll("[^0-9]", "");
-                                                        verse1 = verse1.substring(0, 2);
                                                         verse1 = verse1.replace("-", "");
-                                                        verse2 = temp.replace(".", "");
+                                                        verse2 = temp.substring(temp.indexOf("-")).replace(".", "");
                                                         verse2 = verse2.replaceAll("[^\\d.]", "");
                                                         verse2 = verse2.replaceAll("[^0-9]", "");
                                                         System.out.println("Verses 2 before work out " + verse2);
-                                                        verse2 = verse2.substring(verse2.length() - 3);
                                                         verse2 = verse2.replace("-", "");
                                                     }
                                                     System.out.println("verse1: " + verse1);
@@ -2311,10 +2302,10 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                         System.out.println("Date being added to db " + newDate.toString().trim() + " Liturgy " + Liturgy
                                 + " Text " + textImg + " Source " + source);
 
-                        // Stores whatever was gathered for the date; parts that failed keep their
-                        // single-space defaults.
-                        if(Liturgy.length() > 1 || !Liturgy.toUpperCase().contains( "HTTP" ) || source.length() > 1 || !source.toUpperCase().contains( "HTTP" ) ||
-                                textImg.length() > 1 || !textImg.toUpperCase().contains( "HTTP" )) {
+                        // Stores the date only when liturgy, source and text were all gathered; a
+                        // part that failed keeps its single-space default.
+                        if(Liturgy.length() > 1 && !Liturgy.toUpperCase().contains( "HTTP" ) && source.length() > 1 && !source.toUpperCase().contains( "HTTP" ) &&
+                                textImg.length() > 1 && !textImg.toUpperCase().contains( "HTTP" )) {
 
                             helper.AddGospelEN("Gospel_EN", newDate.toString().trim(), Liturgy, textImg, source, book, verse1, verse2);
                         }

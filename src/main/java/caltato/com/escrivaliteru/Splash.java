@@ -265,6 +265,9 @@ public class Splash extends Activity {
                             }
                         }
 
+                    } else {
+                        // Same version: nothing is copied, so the asset is closed unread.
+                        mInputStream.close();
                     }
                 } else {
                     new File(destPath).mkdirs();
@@ -437,7 +440,7 @@ public class Splash extends Activity {
             if (pDialog != null) {
 
                 pDialog.setCancelable(false);
-                pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 pDialog.getWindow().setGravity(Gravity.CENTER);
 
                 int screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -701,20 +704,17 @@ public class Splash extends Activity {
                                                     }
                                                     // 24-28 -- example
                                                     else{
-                                                        // Reached when there is no dot, among other cases.
-                                                        // Only digits survive. verse1 then keeps the first
-                                                        // two digits and verse2 the last three, so the value
-                                                        // needs at least three digits or substring throws.
-                                                        verse1=verses.replace(",","");
+                                                        // Reached when there is no dot. Only digits survive:
+                                                        // verse1 keeps those before the dash and verse2
+                                                        // those after it, so ",24-28" gives "24" and "28".
+                                                        verse1=verses.substring(0, verses.indexOf("-")).replace(",","");
                                                         verse1 = verse1.replaceAll("[^\\d.]", "");
                                                         verse1=verse1.replaceAll("[^0-9]", "");
-                                                        verse1=verse1.substring(0,2);
                                                         verse1=verse1.replace("-","");
-                                                        verse2=verses.replace(".","");
+                                                        verse2=verses.substring(verses.indexOf("-")).replace(".","");
                                                         verse2=verse2.replaceAll("[^\\d.]", "");
                                                         verse2=verse2.replaceAll("[^0-9]", "");
                                                         System.out.println("Verses 2 before work out " +verse2);
-                                                        verse2=verse2.substring(verse2.length()-3);
                                                         verse2=verse2.replace("-","");
                                                     }
 
@@ -783,7 +783,7 @@ public class Splash extends Activity {
                                 .replace("Marcos", "Марка")
                                 .replace("Juan", "Иоанна")
                                 .replace("Mateo", "Матфея")
-                                .replace("Lucas", "Люк");
+                                .replace("Lucas", "Луки");
                         // Trimming turns the single-space defaults into empty strings before the
                         // second save.
                         Source = Source.trim();
@@ -792,10 +792,10 @@ public class Splash extends Activity {
                         verse2 = verse2.trim();
                         jSonStr2 = jSonStr2.trim();
 
-                        // Any value of one character or less, or any value without HTTP, satisfies
-                        // this. After the trims an empty field has no HTTP, so a day whose text
-                        // reply lacked the marker is still stored, with empty fields.
-                        if ((jSonStr3.length() > 1) || (!jSonStr3.toUpperCase().contains("HTTP")) || (jSonStr2.length() > 1) || (!jSonStr2.toUpperCase().contains("HTTP")) || (Source.length() > 1) || (!Source.toUpperCase().contains("HTTP"))) {
+                        // The day is stored only when the feast, the reference and the text each
+                        // hold more than one character and none contains HTTP, so a day whose text
+                        // reply lacked the marker, or whose requests failed, is not stored.
+                        if ((jSonStr3.length() > 1) && (!jSonStr3.toUpperCase().contains("HTTP")) && (jSonStr2.length() > 1) && (!jSonStr2.toUpperCase().contains("HTTP")) && (Source.length() > 1) && (!Source.toUpperCase().contains("HTTP"))) {
                             helper.AddGospelRU("Gospel_RU", dateFormat.format(c.getTime()).trim(), jSonStr3, Source,jSonStr2,Author,verse1,verse2);
                         }
 
@@ -842,7 +842,7 @@ public class Splash extends Activity {
             if (pDialog != null) {
 
                 pDialog.setCancelable(false);
-                pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 pDialog.getWindow().setGravity(Gravity.CENTER);
 
                 int screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -990,7 +990,9 @@ public class Splash extends Activity {
                                         jSonStr2 = jSonStr2.replaceAll("</font>", "");
                                         System.out.println("Gospel Source " + jSonStr2);
 
-                                        if (jSonStr2.contains(",")) {
+                                        // English references put a colon between chapter and
+                                        // verse; the parse reads it as the comma of the others.
+                                        if (jSonStr2.contains(",") || jSonStr2.contains(":")) {
 
                                             // Special case: Luke 1:1-4.4:14-21 is stored as Luke 4:14-21
                                             if (jSonStr2.contains("Luke 1:1-4.4:14-21.")) {
@@ -1001,14 +1003,15 @@ public class Splash extends Activity {
                                             if (jSonStr2.length()>=48){
                                                 // English references skip a fixed 47-character
                                                 // prefix instead of 20. Author runs from index 47 to
-                                                // the first comma and keeps its book name as sent,
-                                                // with no translation step.
-                                                Author = jSonStr2.substring(47, jSonStr2.indexOf(","));
+                                                // the first colon or comma and keeps its book name as
+                                                // sent, with no translation step.
+                                                Author = jSonStr2.substring(47, jSonStr2.replace(":", ",").indexOf(","));
 
                                                 if (jSonStr2.contains("-")){
-                                                    // verses runs from the first comma to the end and is
-                                                    // split by the same dot and dash rules as in LoadRU.
-                                                    verses=jSonStr2.substring(jSonStr2.indexOf(","), jSonStr2.lastIndexOf(""));
+                                                    // verses runs from the first colon or comma to the end,
+                                                    // colons read as commas, and is split by the same dot
+                                                    // and dash rules as in LoadRU.
+                                                    verses=jSonStr2.substring(jSonStr2.replace(":", ",").indexOf(","), jSonStr2.lastIndexOf("")).replace(":", ",");
                                                     System.out.println("This is the verses: " +verses);
                                                     int dotCount = 0;
                                                     for(int b = 0; b < verses.length(); b++) {
@@ -1039,16 +1042,14 @@ public class Splash extends Activity {
                                                     }
                                                     // 24-28 -- example
                                                     else{
-                                                        verse1=verses.replace(",","");
+                                                        verse1=verses.substring(0, verses.indexOf("-")).replace(",","");
                                                         verse1 = verse1.replaceAll("[^\\d.]", "");
                                                         verse1=verse1.replaceAll("[^0-9]", "");
-                                                        verse1=verse1.substring(0,2);
                                                         verse1=verse1.replace("-","");
-                                                        verse2=verses.replace(".","");
+                                                        verse2=verses.substring(verses.indexOf("-")).replace(".","");
                                                         verse2=verse2.replaceAll("[^\\d.]", "");
                                                         verse2=verse2.replaceAll("[^0-9]", "");
                                                         System.out.println("Verses 2 before work out " +verse2);
-                                                        verse2=verse2.substring(verse2.length()-3);
                                                         verse2=verse2.replace("-","");
                                                     }
 
@@ -1115,7 +1116,7 @@ public class Splash extends Activity {
                         System.out.println("Put in db verse2 " + verse2);
 
                         // THEN WE LOAD IT
-                        if ((jSonStr3.length() > 1) || (!jSonStr3.toUpperCase().contains("HTTP")) || (jSonStr2.length() > 1) || (!jSonStr2.toUpperCase().contains("HTTP")) || (Source.length() > 1) || (!Source.toUpperCase().contains("HTTP"))) {
+                        if ((jSonStr3.length() > 1) && (!jSonStr3.toUpperCase().contains("HTTP")) && (jSonStr2.length() > 1) && (!jSonStr2.toUpperCase().contains("HTTP")) && (Source.length() > 1) && (!Source.toUpperCase().contains("HTTP"))) {
                             helper.AddGospelEN("Gospel_EN", dateFormat.format(c.getTime()).trim(), jSonStr3, Source,jSonStr2,Author,verse1,verse2);
                         }
                     }
@@ -1158,7 +1159,7 @@ public class Splash extends Activity {
             if (pDialog != null) {
 
                 pDialog.setCancelable(false);
-                pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 pDialog.getWindow().setGravity(Gravity.CENTER);
 
                 int screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -1382,16 +1383,14 @@ public class Splash extends Activity {
                                                     }
                                                     // 24-28 -- example
                                                     else{
-                                                        verse1=verses.replace(",","");
+                                                        verse1=verses.substring(0, verses.indexOf("-")).replace(",","");
                                                         verse1 = verse1.replaceAll("[^\\d.]", "");
                                                         verse1=verse1.replaceAll("[^0-9]", "");
-                                                        verse1=verse1.substring(0,2);
                                                         verse1=verse1.replace("-","");
-                                                        verse2=verses.replace(".","");
+                                                        verse2=verses.substring(verses.indexOf("-")).replace(".","");
                                                         verse2=verse2.replaceAll("[^\\d.]", "");
                                                         verse2=verse2.replaceAll("[^0-9]", "");
                                                         System.out.println("Verses 2 before work out " +verse2);
-                                                        verse2=verse2.substring(verse2.length()-3);
                                                         verse2=verse2.replace("-","");
                                                     }
 
@@ -1459,7 +1458,7 @@ public class Splash extends Activity {
                         verse2 = verse2.trim();
                         jSonStr2 = jSonStr2.trim();
 
-                        if ((jSonStr3.length() > 1) || (!jSonStr3.toUpperCase().contains("HTTP")) || (jSonStr2.length() > 1) || (!jSonStr2.toUpperCase().contains("HTTP")) || (Reading.length() > 1) || (!Reading.toUpperCase().contains("HTTP"))) {
+                        if ((jSonStr3.length() > 1) && (!jSonStr3.toUpperCase().contains("HTTP")) && (jSonStr2.length() > 1) && (!jSonStr2.toUpperCase().contains("HTTP")) && (Reading.length() > 1) && (!Reading.toUpperCase().contains("HTTP"))) {
                             helper.AddGospelES("Gospel_ES", dateFormat.format(c.getTime()).trim(), jSonStr3, Reading,jSonStr2,Author,verse1,verse2);
                         }
                     }
@@ -1500,7 +1499,7 @@ public class Splash extends Activity {
             if (pDialog != null) {
 
                 pDialog.setCancelable(false);
-                pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 pDialog.getWindow().setGravity(Gravity.CENTER);
 
                 int screenHeight = getResources().getDisplayMetrics().heightPixels;

@@ -314,8 +314,8 @@ public class ThemeByBookActivity extends ListActivity
                         return true;
                     }
                 });
-                popupMenu.show();
             }
+            popupMenu.show();
         }
     }
 
@@ -527,11 +527,12 @@ public class ThemeByBookActivity extends ListActivity
 
         ArrayList<BookItem> bookList = new ArrayList<BookItem>();
         // The index table is always the English one, whatever the language. Only the theme name
-        // (SI_<lang>_SORTED) and the book names (BOOK_<lang>) follow UserLang. Unlike getBookList
-        // and getChapterList, "GB" and "SP" are not remapped here.
+        // (SI_<lang>_SORTED) and the book names (BOOK_<lang>) follow UserLang, with "GB" and "SP"
+        // mapped to EN and ES as in getBookList and getChapterList.
         ArrayList<BooksForThemes> booksForTheme = helper.GetBooksForThemes("SI_INDEX_EN","SI_ID",theme);
-        String SI_sorted = "SI_" + UserLang + "_SORTED";
-        String books = "BOOK_" + UserLang;
+        String lang = UserLang.equals("GB") ? "EN" : UserLang.equals("SP") ? "ES" : UserLang;
+        String SI_sorted = "SI_" + lang + "_SORTED";
+        String books = "BOOK_" + lang;
         String ThemeName = helper.getSimpleColumn(SI_sorted,"ID", theme, "Subject");
         System.out.println("THis is the theme name " + ThemeName);
         // The first row carries the theme itself under book ID "0". Data rows follow it.

@@ -112,7 +112,7 @@ public class ThemeByPointViewAdapter extends ArrayAdapter<PointItem> {
         // for.
         if(!bookid.contains("6")){
             PointToShow = PointToShow.replaceAll("\\s{2,}", " \n\n");
-            PointToShow = PointToShow.replaceAll("\\p{C}", "");
+            PointToShow = PointToShow.replaceAll("[\\p{C}&&[^\n]]", "");
         }
 
 
@@ -169,6 +169,8 @@ public class ThemeByPointViewAdapter extends ArrayAdapter<PointItem> {
         userFontSize = Integer.parseInt(UserFont);
 
         bookName = row.findViewById(R.id.gospelRef);
+        // A recycled header row keeps its font, so every row starts from the default one.
+        bookName.setTypeface(Typeface.DEFAULT);
 
         PointText = row.findViewById(R.id.pointRf);
 

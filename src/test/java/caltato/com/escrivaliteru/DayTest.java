@@ -100,6 +100,7 @@ public class DayTest {
 
     @Test
     public void tappedPointShowsItsTextFavouriteToggleAndThemes() {
+        Host.exec("UPDATE LIGHT_EN SET Text = 'Find a minute of silence among your tasks.  Then pray.' WHERE ID = '2'");
         DayActivity day = openToday();
         CustomListViewAdapter a = adapter(day);
         ListView lv = day.getListView();
@@ -108,7 +109,7 @@ public class DayTest {
         View pointRow = a.getView(4, null, lv);
         TextView text = pointRow.findViewById(R.id.gospelRef);
         assertEquals(View.VISIBLE, text.getVisibility());
-        assertEquals("2. Find a minute of silence among your tasks.", text.getText().toString());
+        assertEquals("2. Find a minute of silence among your tasks. \n\nThen pray.", text.getText().toString());
         LinearLayout buttons = pointRow.findViewById(R.id.linearLayout2);
         assertEquals("Related themes:", ((TextView) buttons.getChildAt(1)).getText().toString());
         assertEquals("1. Prayer", ((TextView) buttons.getChildAt(2)).getText().toString());

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -61,7 +62,7 @@ public class OnlineLaunchTest {
         assertEquals(day(-7), c.getString(0));
         do {
             for (int i = 1; i < 6; i++) {
-                assertFalse(c.getString(0) + " column " + i, c.getString(i).isEmpty());
+                assertFalse(c.getString(0) + " column " + i, c.getString(i).isBlank());
             }
         } while (c.moveToNext());
         c.moveToLast();
@@ -118,20 +119,41 @@ public class OnlineLaunchTest {
         assertEquals("14", Host.single("SELECT COUNT(*) FROM Gospel_EN"));
     }
 
-    /** The loaders' reference rules, on the passages the feed gives each date. */
+    /** The loaders' reference rules, on the passages the feed gives each date: Spanish and Russian launches, English menu. */
     @Test
     public void referencesGiveBookChapterAndVerses() {
         RuntimeEnvironment.setQualifiers("+es");
         Locale.setDefault(new Locale("es"));
-        Host.launch();
+        MainActivity home = (MainActivity) Host.launch();
 
-        String[] expected = new String[8];
+        String[] expected = new String[9];
         expected[0] = "Evangelio según San Mateo 5,1-12.|Matthew 5|1|12";      // one range
         expected[4] = "Evangelio según San Lucas 4,14-21.|Luke 4|14|21";       // the special case
         expected[6] = "Evangelio según San Juan 6,1-8.10.|John 6|1|10";        // dot after the dash
         expected[7] = "Evangelio según San Mateo 9,9.11-13.|Matthew 9|9|13.";  // dot before the dash
+        expected[8] = "Evangelio según San Marcos 2,1-8|Mark 2|1|8";           // no closing dot
+        assertReferences("Gospel_ES", expected);
+
+        home.onContextItemSelected(new RoboMenuItem(R.id.EN));
+        Host.follow(home);
+        expected = new String[9];
+        expected[2] = "Holy Gospel according to Saint Luke 4:14-21.|Luke 4|14|21";
+        expected[4] = "Holy Gospel according to Saint Luke 4:14-21.|Luke 4|14|21";
+        expected[8] = "Holy Gospel according to Saint Mark 2:1-8|Mark 2|1|8";
+        assertReferences("Gospel_EN", expected);
+
+        Host.exec("UPDATE UserTable SET Language = 'RU'");
+        Host.launch();
+        expected = new String[9];
+        expected[4] = "Святое Евангелие от Луки 4,14-21.|Luke 4|14|21";
+        expected[8] = "Святое Евангелие от Марка 2,1-8|Mark 2|1|8";
+        assertReferences("Gospel_RU", expected);
+    }
+
+    /** Each stored day whose passage has an expected value holds it; the window covers every passage. */
+    static void assertReferences(String table, String[] expected) {
         SQLiteDatabase db = Host.db();
-        Cursor c = db.rawQuery("SELECT Date, Source || '|' || SourceToMatch || '|' || Verse1 || '|' || Verse2 FROM Gospel_ES", null);
+        Cursor c = db.rawQuery("SELECT Date, Source || '|' || SourceToMatch || '|' || Verse1 || '|' || Verse2 FROM " + table, null);
         int checked = 0;
         while (c.moveToNext()) {
             int passage = FeedServer.passageFor(LocalDate.parse(c.getString(0), DateTimeFormatter.BASIC_ISO_DATE));
@@ -142,6 +164,6 @@ public class OnlineLaunchTest {
         }
         c.close();
         db.close();
-        assertTrue(checked >= 4);
+        assertTrue(table, checked >= Arrays.stream(expected).filter(e -> e != null).count());
     }
 }

@@ -1,12 +1,14 @@
 package caltato.com.escrivaliteru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -49,10 +51,12 @@ public class ScreensTest {
         return Host.shown(list(a), R.id.gospelRef);
     }
 
-    /** Taps the row's text at a position and returns the screen that opens. */
+    /** Taps the row's text at a position and returns the screen that opens, which opens once. */
     static Activity tap(Activity a, int position) {
         Host.row(list(a), position).findViewById(R.id.gospelRef).performClick();
-        return Host.follow(a);
+        Activity next = Host.follow(a);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        return next;
     }
 
     ThemeActivity themes() {
@@ -68,6 +72,7 @@ public class ScreensTest {
 
     @Test
     public void themesOpenTheirBooksThenTheirPoints() {
+        Host.exec("UPDATE LIGHT_EN SET Text = 'First light.  Then the day.' WHERE ID = '1'");
         ThemeActivity themes = themes();
         assertEquals(Arrays.asList("Joy", "Prayer", "Work"), Host.shown(list(themes), R.id.themeRef));
 
@@ -78,6 +83,18 @@ public class ScreensTest {
         Activity points = tap(books, 1);
         assertTrue(points instanceof ThemeByPointActivity);
         assertEquals(Arrays.asList("PRAYER\nBOOK OF LIGHT", "1. First light", "2. Silence"), shown(points));
+        Host.row(list(points), 1).findViewById(R.id.gospelRef).performClick();
+        assertEquals("1. First light. \n\nThen the day.", ((TextView) Host.row(list(points), 1).findViewById(R.id.pointRf)).getText().toString());
+    }
+
+    /** A stored GB code reads the EN tables, as the book lists do. */
+    @Test
+    public void themeBooksReadTheEnglishTablesForTheCodeGB() {
+        Host.exec("UPDATE UserTable SET Language = 'GB'");
+        global.setThemeSelected("1");
+        global.setSearchBy("Theme");
+        ThemeByBookActivity books = Robolectric.buildActivity(ThemeByBookActivity.class).setup().get();
+        assertEquals(Arrays.asList("PRAYER", "BOOK OF LIGHT", "BOOK OF ROADS"), shown(books));
     }
 
     /** The search matches anywhere in a subject, and may match nothing. */
@@ -180,7 +197,15 @@ public class ScreensTest {
 
         ListView lv = list(favourites);
         Host.row(lv, 1).findViewById(R.id.gospelRef).performClick();
+        int[] changes = {0};
+        Host.adapter(lv).registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         View row = Host.row(lv, 1);
+        assertEquals("drawing the open row changes nothing", 0, changes[0]);
         assertEquals("BOOK OF LIGHT", ((TextView) row.findViewById(R.id.gospelRef)).getText().toString());
         assertEquals("2. Find a minute of silence among your tasks.", ((TextView) row.findViewById(R.id.pointRf)).getText().toString());
 
@@ -231,7 +256,11 @@ public class ScreensTest {
 
             screen.onContextItemSelected(new RoboMenuItem(R.id.D24));
             assertEquals("24", Host.single("SELECT FontSize FROM UserTable"));
-            assertEquals(type, Host.follow(screen).getClass());
+            Activity reopened = Host.follow(screen);
+            assertEquals(type, reopened.getClass());
+            if (reopened instanceof AboutUsActivity) {
+                assertEquals(24f, ((TextView) reopened.findViewById(R.id.credits)).getTextSize(), 0f);
+            }
             Host.exec("UPDATE UserTable SET FontSize = '18'");
         }
     }

@@ -1259,8 +1259,6 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
             System.out.println("This is the no of days in do in background "+NoOfDays);
 
-            SimpleDateFormat sdf_object = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String todayDate = sdf_object.format(new Date());
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             Calendar cal = Calendar.getInstance();
@@ -1268,7 +1266,6 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
             //Get previous days
             cal.add(Calendar.DATE, -7);
 
-            SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
 
             // Days must hold a plain integer string, as written by PutUserDays ("7", "10", "15",
             // "20", "25", "30"); anything else makes parseInt throw before any date is fetched.
@@ -1278,32 +1275,31 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
             // one day at the bottom of every pass, including skipped ones, or later dates shift.
             for(int i =-7; i < daysNo; i++){
                 String newDate = sdf.format(cal.getTime());
-                String dbDate = sdfDate.format(cal.getTime());
 
                 System.out.println("This is day ES "+i);
 
-                int exists = helper.NumEntriesCondition("Gospel_ES", "Date", newDate.toString());
+                int exists = helper.NumEntriesCondition("Gospel_ES", "Date", newDate);
 
-                String RealTextImage = helper.getSimpleColumn("Gospel_ES", "Date", newDate.toString(), "ThisDay");
-                String RealText = helper.getColumnFromTable("Gospel_ES", "Date", newDate.toString(), "Text");
-                String RealSource = helper.getColumnFromTable("Gospel_ES", "Date", newDate.toString(), "Source");
+                String RealTextImage = helper.getSimpleColumn("Gospel_ES", "Date", newDate, "ThisDay");
+                String RealText = helper.getColumnFromTable("Gospel_ES", "Date", newDate, "Text");
+                String RealSource = helper.getColumnFromTable("Gospel_ES", "Date", newDate, "Source");
 
                 // A stored field counts as loaded only if it is longer than one character and has
                 // no upper-case "HTTP". The loaders start every field as a single space (length
                 // 1), so a day saved without text, source or title stays "not loaded" and is
                 // fetched again on the next run.
-                Boolean richastBeenLoaded = false;
+                Boolean hasBeenLoaded = false;
 
                 if(RealTextImage.length()>1 && RealTextImage.contains( "HTTP" ) == false  &&
                         RealText.length()>1 && RealText.contains( "HTTP" ) == false &&
                         RealSource.length()>1 && RealSource.contains( "HTTP" ) == false ) {
 
-                    System.out.println("Will load "+newDate.toString());
-                    richastBeenLoaded = true;
+                    System.out.println("Will load "+newDate);
+                    hasBeenLoaded = true;
                 }
 
                 //Skip days already stored with title, text and source
-                if(exists == 1 && richastBeenLoaded == true){
+                if(exists == 1 && hasBeenLoaded == true){
 
                     System.out.println("The gospel is there");
 
@@ -1311,7 +1307,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                     // The date goes into the feed request in yyyyMMdd form, the same string used
                     // as the row key. The lang value for Spanish is SP.
-                    String generated_url = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.toString().trim()+"&type=reading&lang=SP&content=GSP";
+                    String generated_url = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.trim()+"&type=reading&lang=SP&content=GSP";
                     System.out.println(""+generated_url);
 
                     // A new client and request for each date, so no response or entity carries
@@ -1343,7 +1339,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                         httpEntity = response.getEntity();
 
                         String Liturgy = " ";
-                        String textImg = " ";
+                        String text = " ";
                         String source = " ";
 
                         try {
@@ -1353,16 +1349,16 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                                 // The reading body ends at the first "<br /><br />\n<br />";
                                 // everything after it is dropped. If the marker is missing,
-                                // textImg stays " " and neither the source nor the liturgy request
+                                // text stays " " and neither the source nor the liturgy request
                                 // is made for that date.
-                                textImg = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
+                                text = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
                                 // Each remaining "<br />" becomes a blank line, so the stored text
                                 // keeps its paragraph breaks as plain newlines.
-                                textImg =  textImg.replace("<br />", "\n\n");
-                                System.out.println("Gospel Text "+textImg);
+                                text =  text.replace("<br />", "\n\n");
+                                System.out.println("Gospel Text "+text);
 
                                 //SOURCE
-                                String sourceUrl = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.toString().trim()+"&type=reading_lt&lang=SP&content=GSP";
+                                String sourceUrl = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.trim()+"&type=reading_lt&lang=SP&content=GSP";
 
                                 response2 = null;
                                 httpClient2 = new DefaultHttpClient();
@@ -1446,35 +1442,35 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                                                 if (source.contains("-")) {
 
-                                                    // lastIndexOf("") returns the string length, so temp
+                                                    // lastIndexOf("") returns the string length, so verses
                                                     // runs from the first comma to the end. Example:
-                                                    // "…Lucas 4,14-21." gives temp ",14-21.".
-                                                    String temp = source.substring(source.indexOf(","), source.lastIndexOf(""));
+                                                    // "…Lucas 4,14-21." gives verses ",14-21.".
+                                                    String verses = source.substring(source.indexOf(","), source.lastIndexOf(""));
 
-                                                    System.out.println("This is the verses: " + temp);
-                                                    int numB = 0;
+                                                    System.out.println("This is the verses: " + verses);
+                                                    int dotCount = 0;
 
-                                                    for (int n = 0; n < temp.length(); n++) {
-                                                        if (temp.charAt(n) == '.') {
-                                                            numB++;
+                                                    for (int n = 0; n < verses.length(); n++) {
+                                                        if (verses.charAt(n) == '.') {
+                                                            dotCount++;
                                                         }
                                                     }
                                                     // With exactly one dot, verse1 is between the comma
                                                     // and the dash, and verse2 is between the dash and
                                                     // the dot. Example: ",14-21." gives verse1 "14" and
                                                     // verse2 "21".
-                                                    if (numB == 1) {
+                                                    if (dotCount == 1) {
 
-                                                        verse1 = temp.substring(temp.indexOf(","), temp.indexOf("-"));
+                                                        verse1 = verses.substring(verses.indexOf(","), verses.indexOf("-"));
                                                         verse1 = verse1.replace(",", "");
 
-                                                        verse2 = temp.substring(temp.indexOf("-"), temp.indexOf("."));
+                                                        verse2 = verses.substring(verses.indexOf("-"), verses.indexOf("."));
                                                         verse2 = verse2.replace("-", "");
 
-                                                    } else if (temp.contains(",") && temp.contains(".") && temp.contains("-")) {
+                                                    } else if (verses.contains(",") && verses.contains(".") && verses.contains("-")) {
 
-                                                        int posDas = temp.indexOf("-");
-                                                        int posP = temp.indexOf(".");
+                                                        int posDas = verses.indexOf("-");
+                                                        int posP = verses.indexOf(".");
 
                                                         // With several dots, the choice depends on which of
                                                         // the first dot and the first dash comes first. Dot
@@ -1484,18 +1480,18 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                                         // first dot, with dots removed.
                                                         if (posP < posDas) {
 
-                                                            verse1 = temp.substring(temp.indexOf(","), temp.indexOf("."));
+                                                            verse1 = verses.substring(verses.indexOf(","), verses.indexOf("."));
                                                             verse1 = verse1.replace(",", "");
 
-                                                            verse2 = temp.substring(temp.indexOf("-"), temp.length());
+                                                            verse2 = verses.substring(verses.indexOf("-"), verses.length());
                                                             verse2 = verse2.replace("-", "");
 
                                                         } else {
 
-                                                            verse1 = temp.substring(temp.indexOf(","), temp.indexOf("-"));
+                                                            verse1 = verses.substring(verses.indexOf(","), verses.indexOf("-"));
                                                             verse1 = verse1.replace(",", "");
 
-                                                            verse2 = temp.substring(temp.indexOf("."), temp.length());
+                                                            verse2 = verses.substring(verses.indexOf("."), verses.length());
                                                             verse2 = verse2.replace(".", "");
 
                                                         }
@@ -1504,12 +1500,12 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                                                         // Fallback keeps only digits: verse1 those before
                                                         // the dash and verse2 those after it.
-                                                        verse1 = temp.substring(0, temp.indexOf("-")).replace(",", "");
+                                                        verse1 = verses.substring(0, verses.indexOf("-")).replace(",", "");
                                                         verse1 = verse1.replaceAll("[^\\d.]", "");
                                                         verse1 = verse1.replaceAll("[^0-9]", "");
                                                         verse1 = verse1.replace("-", "");
 
-                                                        verse2 = temp.substring(temp.indexOf("-")).replace(".", "");
+                                                        verse2 = verses.substring(verses.indexOf("-")).replace(".", "");
                                                         verse2 = verse2.replaceAll("[^\\d.]", "");
                                                         verse2 = verse2.replaceAll("[^0-9]", "");
                                                         System.out.println("Verses 2 before work out " + verse2);
@@ -1530,7 +1526,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                     }
 
                                     //LITURGY
-                                    String GenURL = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.toString().trim()+"&type=liturgic_t&lang=SP&content=GSP";
+                                    String GenURL = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.trim()+"&type=liturgic_t&lang=SP&content=GSP";
 
                                     response3 = null;
                                     httpClient3 = new DefaultHttpClient();
@@ -1573,14 +1569,14 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                             e.printStackTrace();
                         }
 
-                        System.out.println("Date being added to db ES" + newDate.toString().trim() + " Liturgy " + Liturgy );
+                        System.out.println("Date being added to db ES" + newDate.trim() + " Liturgy " + Liturgy );
 
                         // Writes the ES row for this date only when liturgy, source and text were
                         // all gathered; a part that failed keeps its single-space default.
                         if(Liturgy.length()>1 && !Liturgy.toUpperCase().contains( "HTTP" ) && source.length()>1 && !source.toUpperCase().contains( "HTTP" ) &&
-                                textImg.length()>1 && !textImg.toUpperCase().contains( "HTTP" )) {
+                                text.length()>1 && !text.toUpperCase().contains( "HTTP" )) {
 
-                            helper.AddGospelES("Gospel_ES", newDate.toString().trim(), Liturgy, textImg, source, book, verse1, verse2);
+                            helper.AddGospelES("Gospel_ES", newDate.trim(), Liturgy, text, source, book, verse1, verse2);
 
                         }
 
@@ -1668,42 +1664,38 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
             System.out.println("This is the no of days in do in background "+NoOfDays);
 
-            SimpleDateFormat sdf_object = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String todayDate = sdf_object.format(new Date());
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DATE, -7);
 
-            SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
 
             int daysNo = Integer.parseInt(NoOfDays);
 
             System.out.println("Days to load "+daysNo);
             for(int i =-7; i < daysNo; i++){
                 String newDate = sdf.format(cal.getTime());
-                String dbDate = sdfDate.format(cal.getTime());
 
                 System.out.println("This is day "+i);
 
-                int exists = helper.NumEntriesCondition("Gospel_RU", "Date", newDate.toString());
+                int exists = helper.NumEntriesCondition("Gospel_RU", "Date", newDate);
 
-                String RealTextImage = helper.getSimpleColumn("Gospel_RU", "Date", newDate.toString(), "ThisDay");
-                String RealText = helper.getColumnFromTable("Gospel_RU", "Date", newDate.toString(), "Text");
-                String RealSource = helper.getColumnFromTable("Gospel_RU", "Date", newDate.toString(), "Source");
+                String RealTextImage = helper.getSimpleColumn("Gospel_RU", "Date", newDate, "ThisDay");
+                String RealText = helper.getColumnFromTable("Gospel_RU", "Date", newDate, "Text");
+                String RealSource = helper.getColumnFromTable("Gospel_RU", "Date", newDate, "Source");
 
-                Boolean richastBeenLoaded = false;
+                Boolean hasBeenLoaded = false;
 
                 if(RealTextImage.length()>1 && RealTextImage.contains( "HTTP" ) == false  &&
                         RealText.length()>1 && RealText.contains( "HTTP" ) == false &&
                         RealSource.length()>1 && RealSource.contains( "HTTP" ) == false ) {
 
-                    System.out.println("Will load "+newDate.toString());
-                    richastBeenLoaded = true;
+                    System.out.println("Will load "+newDate);
+                    hasBeenLoaded = true;
                 }
 
                 //Skip days already stored with title, text and source
-                if(exists == 1 && richastBeenLoaded == true){
+                if(exists == 1 && hasBeenLoaded == true){
 
                     System.out.println("The gospel is there");
 
@@ -1711,7 +1703,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                     // Only the text request uses the Russian feed; the source and liturgy requests
                     // below use lang=SP.
-                    String generated_url = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.toString().trim()+"&type=reading&lang=RU&content=GSP";
+                    String generated_url = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.trim()+"&type=reading&lang=RU&content=GSP";
 
                     response = null;
                     httpClient = new DefaultHttpClient();
@@ -1736,7 +1728,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                         httpEntity = response.getEntity();
 
                         String Liturgy = " ";
-                        String textImg = " ";
+                        String text = " ";
                         String source = " ";
 
                         try {
@@ -1746,12 +1738,12 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                             if (jSonStr.contains( "<br /><br />\n<br />" )) {
 
-                                textImg = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
-                                textImg =  textImg.replace("<br />", "\n\n");
-                                System.out.println("Gospel Text "+textImg);
+                                text = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
+                                text =  text.replace("<br />", "\n\n");
+                                System.out.println("Gospel Text "+text);
 
                                 //SOURCE, book and verses are taken from the Spanish feed
-                                String sourceUrl = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.toString().trim()+"&type=reading_lt&lang=SP&content=GSP";
+                                String sourceUrl = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.trim()+"&type=reading_lt&lang=SP&content=GSP";
 
                                 response2 = null;
                                 httpClient2 = new DefaultHttpClient();
@@ -1824,45 +1816,45 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                                                     // From the first comma to the end of the source
                                                     // line, as in the Spanish parser.
-                                                    String temp = source.substring(source.indexOf(","), source.lastIndexOf(""));
+                                                    String verses = source.substring(source.indexOf(","), source.lastIndexOf(""));
 
-                                                    System.out.println("This is the verses: " + temp);
-                                                    int numB = 0;
+                                                    System.out.println("This is the verses: " + verses);
+                                                    int dotCount = 0;
 
-                                                    for (int n = 0; n < temp.length(); n++) {
-                                                        if (temp.charAt(n) == '.') {
-                                                            numB++;
+                                                    for (int n = 0; n < verses.length(); n++) {
+                                                        if (verses.charAt(n) == '.') {
+                                                            dotCount++;
                                                         }
                                                     }
                                                     // Same verse rules as the Spanish parser. Example:
                                                     // ",14-21." gives verse1 "14" and verse2 "21".
-                                                    if (numB == 1) {
+                                                    if (dotCount == 1) {
 
-                                                        verse1 = temp.substring(temp.indexOf(","), temp.indexOf("-"));
+                                                        verse1 = verses.substring(verses.indexOf(","), verses.indexOf("-"));
                                                         verse1 = verse1.replace(",", "");
 
-                                                        verse2 = temp.substring(temp.indexOf("-"), temp.indexOf("."));
+                                                        verse2 = verses.substring(verses.indexOf("-"), verses.indexOf("."));
                                                         verse2 = verse2.replace("-", "");
 
-                                                    } else if (temp.contains(",") && temp.contains(".") && temp.contains("-")) {
+                                                    } else if (verses.contains(",") && verses.contains(".") && verses.contains("-")) {
 
-                                                        int posDas = temp.indexOf("-");
-                                                        int posP = temp.indexOf(".");
+                                                        int posDas = verses.indexOf("-");
+                                                        int posP = verses.indexOf(".");
 
                                                         if (posP < posDas) {
 
-                                                            verse1 = temp.substring(temp.indexOf(","), temp.indexOf("."));
+                                                            verse1 = verses.substring(verses.indexOf(","), verses.indexOf("."));
                                                             verse1 = verse1.replace(",", "");
 
-                                                            verse2 = temp.substring(temp.indexOf("-"), temp.length());
+                                                            verse2 = verses.substring(verses.indexOf("-"), verses.length());
                                                             verse2 = verse2.replace("-", "");
 
                                                         } else {
 
-                                                            verse1 = temp.substring(temp.indexOf(","), temp.indexOf("-"));
+                                                            verse1 = verses.substring(verses.indexOf(","), verses.indexOf("-"));
                                                             verse1 = verse1.replace(",", "");
 
-                                                            verse2 = temp.substring(temp.indexOf("."), temp.length());
+                                                            verse2 = verses.substring(verses.indexOf("."), verses.length());
                                                             verse2 = verse2.replace(".", "");
 
                                                         }
@@ -1871,12 +1863,12 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                                                         // Digits-only fallback: verse1 before the dash and
                                                         // verse2 after it.
-                                                        verse1 = temp.substring(0, temp.indexOf("-")).replace(",", "");
+                                                        verse1 = verses.substring(0, verses.indexOf("-")).replace(",", "");
                                                         verse1 = verse1.replaceAll("[^\\d.]", "");
                                                         verse1 = verse1.replaceAll("[^0-9]", "");
                                                         verse1 = verse1.replace("-", "");
 
-                                                        verse2 = temp.substring(temp.indexOf("-")).replace(".", "");
+                                                        verse2 = verses.substring(verses.indexOf("-")).replace(".", "");
                                                         verse2 = verse2.replaceAll("[^\\d.]", "");
                                                         verse2 = verse2.replaceAll("[^0-9]", "");
                                                         System.out.println("Verses 2 before work out " + verse2);
@@ -1897,7 +1889,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                     }
 
                                     //LITURGY
-                                    String GenURL = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.toString().trim()+"&type=liturgic_t&lang=SP&content=GSP";
+                                    String GenURL = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.trim()+"&type=liturgic_t&lang=SP&content=GSP";
 
                                     response3 = null;
                                     httpClient3 = new DefaultHttpClient();
@@ -1927,12 +1919,12 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                                             if(!(Liturgy.length() <= 1 && Liturgy.toUpperCase().contains( "HTTP" )
                                                     && source.length() <= 1 && source.toUpperCase().contains( "HTTP" )
-                                                    && textImg.length() <= 1 && textImg.toUpperCase().contains( "HTTP" ))) {
+                                                    && text.length() <= 1 && text.toUpperCase().contains( "HTTP" ))) {
                                                 // Stores the row as soon as the liturgy arrives,
                                                 // with the source still in Spanish form. The write
                                                 // after the try stores it again with the Russian
                                                 // names and trimmed fields.
-                                                helper.AddGospelRU("Gospel_RU", newDate.toString().trim(), Liturgy, textImg, source, book, verse1, verse2);
+                                                helper.AddGospelRU("Gospel_RU", newDate.trim(), Liturgy, text, source, book, verse1, verse2);
                                             }
 
                                         } catch (ClientProtocolException e) {
@@ -1961,16 +1953,16 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                         // Trimmed so the single-space defaults and any feed padding are not stored
                         // around the values.
-                        textImg = textImg.trim();
+                        text = text.trim();
                         book = book.trim();
                         verse1 = verse1.trim();
                         verse2 = verse2.trim();
                         source = source.trim();
 
                         if(Liturgy.length() > 1 && !Liturgy.toUpperCase().contains( "HTTP" ) && source.length() > 1 && !source.toUpperCase().contains( "HTTP" ) &&
-                                textImg.length() > 1 && !textImg.toUpperCase().contains( "HTTP" )) {
+                                text.length() > 1 && !text.toUpperCase().contains( "HTTP" )) {
 
-                            helper.AddGospelRU("Gospel_RU", newDate.toString().trim(), Liturgy, textImg, source, book, verse1, verse2);
+                            helper.AddGospelRU("Gospel_RU", newDate.trim(), Liturgy, text, source, book, verse1, verse2);
                         }
                     }
                 }
@@ -2052,8 +2044,6 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
             System.out.println("This is the no of days in do in background "+NoOfDays);
 
-            SimpleDateFormat sdf_object = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String todayDate = sdf_object.format(new Date());
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             Calendar cal = Calendar.getInstance();
@@ -2061,41 +2051,39 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
             //Get previous days
             cal.add(Calendar.DATE, -7);
 
-            SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
 
             int daysNo = Integer.parseInt(NoOfDays);
             for(int i =-7; i < daysNo; i++){
                 String newDate = sdf.format(cal.getTime());
-                String dbDate = sdfDate.format(cal.getTime());
 
                 System.out.println("This is day "+i);
-                System.out.println("This is date "+newDate.toString().trim());
+                System.out.println("This is date "+newDate.trim());
 
-                int exists = helper.NumEntriesCondition("Gospel_EN", "Date", newDate.toString());
+                int exists = helper.NumEntriesCondition("Gospel_EN", "Date", newDate);
 
-                String RealTextImage = helper.getSimpleColumn("Gospel_EN", "Date", newDate.toString(), "ThisDay");
-                String RealText = helper.getColumnFromTable("Gospel_EN", "Date", newDate.toString(), "Text");
-                String RealSource = helper.getColumnFromTable("Gospel_EN", "Date", newDate.toString(), "Source");
+                String RealTextImage = helper.getSimpleColumn("Gospel_EN", "Date", newDate, "ThisDay");
+                String RealText = helper.getColumnFromTable("Gospel_EN", "Date", newDate, "Text");
+                String RealSource = helper.getColumnFromTable("Gospel_EN", "Date", newDate, "Source");
 
-                Boolean richastBeenLoaded = false;
+                Boolean hasBeenLoaded = false;
 
                 if(RealTextImage.length()>1 && RealTextImage.contains( "HTTP" ) == false  &&
                         RealText.length()>1 && RealText.contains( "HTTP" ) == false &&
                         RealSource.length()>1 && RealSource.contains( "HTTP" ) == false ) {
 
-                    System.out.println("Will load "+newDate.toString());
-                    richastBeenLoaded = true;
+                    System.out.println("Will load "+newDate);
+                    hasBeenLoaded = true;
                 }
 
                 //Skip days already stored with title, text and source
-                if(exists == 1 && richastBeenLoaded == true){
+                if(exists == 1 && hasBeenLoaded == true){
 
                     System.out.println("The gospel is there");
 
                 }else{
 
                     // lang=AM selects the English texts of the feed.
-                    String generated_url = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.toString().trim()+"&type=reading&lang=AM&content=GSP";
+                    String generated_url = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.trim()+"&type=reading&lang=AM&content=GSP";
 
                     response = null;
                     httpClient = new DefaultHttpClient();
@@ -2120,7 +2108,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                         httpEntity = response.getEntity();
 
                         String Liturgy = " ";
-                        String textImg = " ";
+                        String text = " ";
                         String source = " ";
 
                         try {
@@ -2131,11 +2119,11 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                                 // Same end marker as the other languages; without it nothing else
                                 // is requested for the date.
-                                textImg = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
-                                textImg =  textImg.replace("<br />", "\n\n");
+                                text = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
+                                text =  text.replace("<br />", "\n\n");
 
                                 //SOURCE
-                                String sourceUrl = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.toString().trim()+"&type=reading_lt&lang=AM&content=GSP";
+                                String sourceUrl = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.trim()+"&type=reading_lt&lang=AM&content=GSP";
 
                                 response2 = null;
                                 httpClient2 = new DefaultHttpClient();
@@ -2187,43 +2175,43 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                                 // Verses are cut from the first colon or comma to the
                                                 // end, with colons read as commas.
                                                 if (source.contains("-")) {
-                                                    String temp = source.substring(source.replace(":", ",").indexOf(","), source.lastIndexOf("")).replace(":", ",");
-                                                    System.out.println("This is the verses: " + temp);
-                                                    int numB = 0;
-                                                    for (int n = 0; n < temp.length(); n++) {
-                                                        if (temp.charAt(n) == '.') {
-                                                            numB++;
+                                                    String verses = source.substring(source.replace(":", ",").indexOf(","), source.lastIndexOf("")).replace(":", ",");
+                                                    System.out.println("This is the verses: " + verses);
+                                                    int dotCount = 0;
+                                                    for (int n = 0; n < verses.length(); n++) {
+                                                        if (verses.charAt(n) == '.') {
+                                                            dotCount++;
                                                         }
                                                     }
                                                     // One dot: verse1 is between the comma and the dash,
                                                     // and verse2 is between the dash and the dot.
-                                                    if (numB == 1) {
-                                                        verse1 = temp.substring(temp.indexOf(","), temp.indexOf("-"));
+                                                    if (dotCount == 1) {
+                                                        verse1 = verses.substring(verses.indexOf(","), verses.indexOf("-"));
                                                         verse1 = verse1.replace(",", "");
-                                                        verse2 = temp.substring(temp.indexOf("-"), temp.indexOf("."));
+                                                        verse2 = verses.substring(verses.indexOf("-"), verses.indexOf("."));
                                                         verse2 = verse2.replace("-", "");
-                                                    } else if (temp.contains(",") && temp.contains(".") && temp.contains("-")) {
-                                                        int posDas = temp.indexOf("-");
-                                                        int posP = temp.indexOf(".");
+                                                    } else if (verses.contains(",") && verses.contains(".") && verses.contains("-")) {
+                                                        int posDas = verses.indexOf("-");
+                                                        int posP = verses.indexOf(".");
                                                         if (posP < posDas) {
-                                                            verse1 = temp.substring(temp.indexOf(","), temp.indexOf("."));
+                                                            verse1 = verses.substring(verses.indexOf(","), verses.indexOf("."));
                                                             verse1 = verse1.replace(",", "");
-                                                            verse2 = temp.substring(temp.indexOf("-"), temp.length());
+                                                            verse2 = verses.substring(verses.indexOf("-"), verses.length());
                                                             verse2 = verse2.replace("-", "");
                                                         } else {
-                                                            verse1 = temp.substring(temp.indexOf(","), temp.indexOf("-"));
+                                                            verse1 = verses.substring(verses.indexOf(","), verses.indexOf("-"));
                                                             verse1 = verse1.replace(",", "");
-                                                            verse2 = temp.substring(temp.indexOf("."), temp.length());
+                                                            verse2 = verses.substring(verses.indexOf("."), verses.length());
                                                             verse2 = verse2.replace(".", "");
                                                         }
                                                     } else {
                                                         // Digits-only fallback: verse1 before the dash and
                                                         // verse2 after it.
-                                                        verse1 = temp.substring(0, temp.indexOf("-")).replace(",", "");
+                                                        verse1 = verses.substring(0, verses.indexOf("-")).replace(",", "");
                                                         verse1 = verse1.replaceAll("[^\\d.]", "");
                                                         verse1 = verse1.replaceAll("[^0-9]", "");
                                                         verse1 = verse1.replace("-", "");
-                                                        verse2 = temp.substring(temp.indexOf("-")).replace(".", "");
+                                                        verse2 = verses.substring(verses.indexOf("-")).replace(".", "");
                                                         verse2 = verse2.replaceAll("[^\\d.]", "");
                                                         verse2 = verse2.replaceAll("[^0-9]", "");
                                                         System.out.println("Verses 2 before work out " + verse2);
@@ -2242,7 +2230,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                                     }
 
                                     //LITURGY
-                                    String GenURL = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.toString().trim()+"&type=liturgic_t&lang=AM&content=GSP";
+                                    String GenURL = "https://feed.evangelizo.org/v2/reader.php?date="+newDate.trim()+"&type=liturgic_t&lang=AM&content=GSP";
 
                                     response3 = null;
                                     httpClient3 = new DefaultHttpClient();
@@ -2277,11 +2265,11 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
 
                                             if(!(Liturgy.length() <= 1 && Liturgy.toUpperCase().contains( "HTTP" )
                                                     && source.length() <= 1 && source.toUpperCase().contains( "HTTP" )
-                                                    && textImg.length() <= 1 && textImg.toUpperCase().contains( "HTTP" ))) {
+                                                    && text.length() <= 1 && text.toUpperCase().contains( "HTTP" ))) {
                                                 // First write, once the liturgy is read. The write
                                                 // after the try stores the row again with the same
                                                 // values.
-                                                helper.AddGospelEN("Gospel_EN", newDate.toString().trim(), Liturgy, textImg, source, book, verse1, verse2);
+                                                helper.AddGospelEN("Gospel_EN", newDate.trim(), Liturgy, text, source, book, verse1, verse2);
                                             }
 
                                         } catch (ClientProtocolException e) {
@@ -2299,15 +2287,15 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
                             e.printStackTrace();
                         }
 
-                        System.out.println("Date being added to db " + newDate.toString().trim() + " Liturgy " + Liturgy
-                                + " Text " + textImg + " Source " + source);
+                        System.out.println("Date being added to db " + newDate.trim() + " Liturgy " + Liturgy
+                                + " Text " + text + " Source " + source);
 
                         // Stores the date only when liturgy, source and text were all gathered; a
                         // part that failed keeps its single-space default.
                         if(Liturgy.length() > 1 && !Liturgy.toUpperCase().contains( "HTTP" ) && source.length() > 1 && !source.toUpperCase().contains( "HTTP" ) &&
-                                textImg.length() > 1 && !textImg.toUpperCase().contains( "HTTP" )) {
+                                text.length() > 1 && !text.toUpperCase().contains( "HTTP" )) {
 
-                            helper.AddGospelEN("Gospel_EN", newDate.toString().trim(), Liturgy, textImg, source, book, verse1, verse2);
+                            helper.AddGospelEN("Gospel_EN", newDate.trim(), Liturgy, text, source, book, verse1, verse2);
                         }
                     }
                 }

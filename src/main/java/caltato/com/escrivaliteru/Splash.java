@@ -34,6 +34,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -487,19 +488,16 @@ public class Splash extends Activity {
             NoOfDays = NOOfDays[0];
             System.out.println("This is the no of days in do in background " +NoOfDays);
 
-            String date2 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-                    .format(new Date());
 
             Calendar c = Calendar.getInstance();
             // The window starts seven days back. deleteoldgospel receives that start date,
             // formatted as eight digits year first, before anything is fetched.
             c.add(Calendar.DAY_OF_MONTH, -7);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
 
             String Rightnow = dateFormat.format(c.getTime());
 
-            helper.deleteoldgospel("Gospel_RU", Rightnow.toString());
+            helper.deleteoldgospel("Gospel_RU", Rightnow);
 
             // NoOfDays must be a plain integer string, because parseInt throws on blank or other
             // text. LoadAllData replaces a blank value with 7 before this task starts.
@@ -510,8 +508,6 @@ public class Splash extends Activity {
             // covers 14 days, from a week ago to six days ahead of today.
             for (int i = -7; i < intValue; i++) {
 
-                String holder = dateFormat.format(c.getTime());
-                String holder2 = dateFormat2.format(c.getTime());
 
                 System.out.println("This is day " +dateFormat.format(c.getTime()));
 
@@ -523,7 +519,7 @@ public class Splash extends Activity {
                 String gospelText=helper.getColumnFromTable("Gospel_RU","Date",dateFormat.format(c.getTime()),"Text");
                 String gospelSource=helper.getColumnFromTable("Gospel_RU","Date",dateFormat.format(c.getTime()),"Source");
 
-                Boolean LoadIt=true;
+                Boolean hasBeenLoaded=true;
 
                 // A stored day counts as complete when ThisDay, Text and Source each hold more
                 // than one character and none contains the upper-case text "HTTP". This check is
@@ -533,13 +529,13 @@ public class Splash extends Activity {
                         && (gospelSource.length()>1) && (!gospelSource.contains("HTTP"))){
                     System.out.println("Will load "+dateFormat.format(c.getTime()));
                 } else{
-                    LoadIt=false;
+                    hasBeenLoaded=false;
                 }
 
                 // The requests are skipped only when exactly one row exists for the date and
-                // LoadIt is still true. A missing row, duplicate rows or an incomplete row all
+                // hasBeenLoaded is still true. A missing row, duplicate rows or an incomplete row all
                 // lead to a fresh fetch.
-                if ((NumOfEntries==1) && (LoadIt)){
+                if ((NumOfEntries==1) && (hasBeenLoaded)){
                     System.out.println("The gospel is there");
 
                 }else {
@@ -553,7 +549,7 @@ public class Splash extends Activity {
                     entity = null;
                     // Each request gets a fresh client, so cookies from one request do not carry
                     // into the next.
-                    httpclient.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
+                    httpclient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
                     httpget = new HttpGet(GlobalClass.server(targetURL));
 
                     // Execute the request
@@ -571,9 +567,9 @@ public class Splash extends Activity {
                     if (response != null) {
                         entity = response.getEntity();
 
-                        String jSonStr3 = " ";
-                        String jSonStr2 = " ";
-                        String Source = " ";
+                        String Liturgy = " ";
+                        String source = " ";
+                        String text = " ";
 
                         try {
                             // UTF-8 applies only when the reply does not declare its own charset.
@@ -585,9 +581,9 @@ public class Splash extends Activity {
                             // values keep their defaults.
                             if (jSonStr.contains("<br /><br />\n<br />")) {
 
-                                Source = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
-                                Source = Source.replace("<br />", "\n\n");
-                                System.out.println("Gospel Text " + Source);
+                                text = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
+                                text = text.replace("<br />", "\n\n");
+                                System.out.println("Gospel Text " + text);
 
                                 // Gospel Source
 
@@ -596,7 +592,7 @@ public class Splash extends Activity {
                                 response1 = null;
                                 httpclient1 = new DefaultHttpClient();
                                 entity1 = null;
-                                httpclient1.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
+                                httpclient1.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
                                 httpget1 = new HttpGet(GlobalClass.server(eurl1));
                                 try {
                                     response1 = httpclient1.execute(httpget1);
@@ -611,25 +607,25 @@ public class Splash extends Activity {
                                     entity1 = response1.getEntity();
 
                                     try {
-                                        jSonStr2 = EntityUtils.toString(entity1, "UTF-8");
+                                        source = EntityUtils.toString(entity1, "UTF-8");
                                         // The fixed offsets below count from the start of the
                                         // reference, so the font wrappers must be stripped before
                                         // any index is taken.
-                                        jSonStr2 = jSonStr2.replaceAll("<font dir=\"ltr\">", "");
-                                        jSonStr2 = jSonStr2.replaceAll("</font>", "");
+                                        source = source.replaceAll("<font dir=\"ltr\">", "");
+                                        source = source.replaceAll("</font>", "");
 
-                                        System.out.println("Gospel Source " + jSonStr2);
+                                        System.out.println("Gospel Source " + source);
 
                                         // Get Author & Book
-                                        if (jSonStr2.contains(",")) {
+                                        if (source.contains(",")) {
 
                                             // Special case: Lucas 1,1-4.4,14-21 is stored as Lucas 4,14-21
-                                            if (jSonStr2.contains("Lucas 1,1-4.4,14-21.")) {
-                                                jSonStr2=jSonStr2.replace("Lucas 1,1-4.4,14-21.","Lucas 4,14-21.");
+                                            if (source.contains("Lucas 1,1-4.4,14-21.")) {
+                                                source=source.replace("Lucas 1,1-4.4,14-21.","Lucas 4,14-21.");
                                             }
 
                                             // need to find author
-                                            if (jSonStr2.length()>=21){
+                                            if (source.length()>=21){
                                                 // The reference starts with the 20-character prefix
                                                 // "Evangelio según San ", so Author runs from index
                                                 // 20 up to the first comma. For "Evangelio según San
@@ -637,13 +633,13 @@ public class Splash extends Activity {
                                                 // BookToTranslate is "Lucas", so the chapter stays
                                                 // in Author. Author must contain a space, or the
                                                 // substring for BookToTranslate throws.
-                                                Author = jSonStr2.substring(20, jSonStr2.indexOf(","));
+                                                Author = source.substring(20, source.indexOf(","));
                                                 System.out.println("Author: " +Author);
                                                 String BookToTranslate = Author.substring(0, Author.indexOf(" "));
                                                 System.out.println("Book to Translate " +BookToTranslate);
 
                                                 // Author gets English book names even in the Russian
-                                                // task. Only the stored reference jSonStr2 is put
+                                                // task. Only the stored reference source is put
                                                 // into Russian further down.
                                                 if (Author.contains("Mateo")){
                                                     Author = Author.replace("Mateo", "Matthew");
@@ -658,11 +654,11 @@ public class Splash extends Activity {
                                                     Author = Author.replace("Juan", "John");
                                                 }
 
-                                                if (jSonStr2.contains("-")){
+                                                if (source.contains("-")){
                                                     // lastIndexOf("") returns the string length, so
                                                     // verses runs from the first comma to the end of the
                                                     // reference, for example ",14-21.".
-                                                    verses=jSonStr2.substring(jSonStr2.indexOf(","), jSonStr2.lastIndexOf(""));
+                                                    verses=source.substring(source.indexOf(","), source.lastIndexOf(""));
                                                     System.out.println("This is the verses: " +verses);
                                                     int dotCount = 0;
                                                     for(int b = 0; b < verses.length(); b++) {
@@ -736,7 +732,7 @@ public class Splash extends Activity {
                                     response2 = null;
                                     httpclient2 = new DefaultHttpClient();
                                     entity2 = null;
-                                    httpclient2.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
+                                    httpclient2.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
                                     httpget2 = new HttpGet(GlobalClass.server(targetURL3));
                                     try {
                                         response2 = httpclient2.execute(httpget2);
@@ -749,8 +745,8 @@ public class Splash extends Activity {
                                     if (response2 != null) {
                                         entity2 = response2.getEntity();
                                         try {
-                                            jSonStr3 = EntityUtils.toString(entity2, "UTF-8");
-                                            System.out.println("The feast: " + jSonStr3);
+                                            Liturgy = EntityUtils.toString(entity2, "UTF-8");
+                                            System.out.println("The feast: " + Liturgy);
 
                                             // The save is skipped only when every one of the three
                                             // values is at most one character long and also
@@ -758,10 +754,10 @@ public class Splash extends Activity {
                                             // untrimmed and the reference is still in Spanish. The
                                             // save after the trims below passes the same date to
                                             // AddGospelRU again.
-                                            if (!((jSonStr3.length() <= 1) && (jSonStr3.toUpperCase().contains("HTTP"))
-                                                    && (jSonStr2.length() <= 1) && (jSonStr2.toUpperCase().contains("HTTP"))
-                                                    && (Source.length() <= 1) && (Source.toUpperCase().contains("HTTP")))) {
-                                                helper.AddGospelRU("Gospel_RU", dateFormat.format(c.getTime()).trim(), jSonStr3, Source,jSonStr2,Author,verse1,verse2);
+                                            if (!((Liturgy.length() <= 1) && (Liturgy.toUpperCase().contains("HTTP"))
+                                                    && (source.length() <= 1) && (source.toUpperCase().contains("HTTP"))
+                                                    && (text.length() <= 1) && (text.toUpperCase().contains("HTTP")))) {
+                                                helper.AddGospelRU("Gospel_RU", dateFormat.format(c.getTime()).trim(), Liturgy, text,source,Author,verse1,verse2);
                                             }
                                         } catch (ClientProtocolException e) {
                                             e.printStackTrace();
@@ -779,24 +775,24 @@ public class Splash extends Activity {
                         }
 
                         // Translate the Spanish source into Russian and store the trimmed values
-                        jSonStr2 = jSonStr2.replace("Evangelio según San", "Святое Евангелие от")
+                        source = source.replace("Evangelio según San", "Святое Евангелие от")
                                 .replace("Marcos", "Марка")
                                 .replace("Juan", "Иоанна")
                                 .replace("Mateo", "Матфея")
                                 .replace("Lucas", "Луки");
                         // Trimming turns the single-space defaults into empty strings before the
                         // second save.
-                        Source = Source.trim();
+                        text = text.trim();
                         Author = Author.trim();
                         verse1 = verse1.trim();
                         verse2 = verse2.trim();
-                        jSonStr2 = jSonStr2.trim();
+                        source = source.trim();
 
                         // The day is stored only when the feast, the reference and the text each
                         // hold more than one character and none contains HTTP, so a day whose text
                         // reply lacked the marker, or whose requests failed, is not stored.
-                        if ((jSonStr3.length() > 1) && (!jSonStr3.toUpperCase().contains("HTTP")) && (jSonStr2.length() > 1) && (!jSonStr2.toUpperCase().contains("HTTP")) && (Source.length() > 1) && (!Source.toUpperCase().contains("HTTP"))) {
-                            helper.AddGospelRU("Gospel_RU", dateFormat.format(c.getTime()).trim(), jSonStr3, Source,jSonStr2,Author,verse1,verse2);
+                        if ((Liturgy.length() > 1) && (!Liturgy.toUpperCase().contains("HTTP")) && (source.length() > 1) && (!source.toUpperCase().contains("HTTP")) && (text.length() > 1) && (!text.toUpperCase().contains("HTTP"))) {
+                            helper.AddGospelRU("Gospel_RU", dateFormat.format(c.getTime()).trim(), Liturgy, text,source,Author,verse1,verse2);
                         }
 
                     }
@@ -889,23 +885,18 @@ public class Splash extends Activity {
 
             System.out.println("This is the no of days in do in background " +NoOfDays);
 
-            String date2 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-                    .format(new Date());
 
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, -7);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
 
             String Rightnow = dateFormat.format(c.getTime());
-            helper.deleteoldgospel("Gospel_EN", Rightnow.toString());
+            helper.deleteoldgospel("Gospel_EN", Rightnow);
 
             int intValue = Integer.parseInt(NoOfDays);
 
             for (int i = -7; i < intValue; i++) {
 
-                String holder = dateFormat.format(c.getTime());
-                String holder2 = dateFormat2.format(c.getTime());
 
                 System.out.println("This is day " +i);
 
@@ -916,17 +907,17 @@ public class Splash extends Activity {
                 String gospelText=helper.getColumnFromTable("Gospel_EN","Date",dateFormat.format(c.getTime()),"Text");
                 String gospelSource=helper.getColumnFromTable("Gospel_EN","Date",dateFormat.format(c.getTime()),"Source");
 
-                Boolean LoadIt=true;
+                Boolean hasBeenLoaded=true;
 
                 if ((DateOfGospel.length()>1) && (!DateOfGospel.contains("HTTP"))
                         && (gospelText.length()>1) && (!gospelText.contains("HTTP"))
                         && (gospelSource.length()>1) && (!gospelSource.contains("HTTP"))){
                     System.out.println("Will load "+dateFormat.format(c.getTime()));
                 } else{
-                    LoadIt=false;
+                    hasBeenLoaded=false;
                 }
 
-                if ((NumOfEntries==1) && (LoadIt)){
+                if ((NumOfEntries==1) && (hasBeenLoaded)){
                     System.out.println("The gospel is there");
 
                 }else {
@@ -936,7 +927,7 @@ public class Splash extends Activity {
                     response = null;
                     httpclient = new DefaultHttpClient();
                     entity = null;
-                    httpclient.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
+                    httpclient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
                     httpget = new HttpGet(GlobalClass.server(targetURL));
 
                     // Execute the request
@@ -953,9 +944,9 @@ public class Splash extends Activity {
                     if (response != null) {
                         entity = response.getEntity();
 
-                        String jSonStr3 = " ";
-                        String Source = " ";
-                        String jSonStr2 = " ";
+                        String Liturgy = " ";
+                        String text = " ";
+                        String source = " ";
 
                         try {
 
@@ -963,15 +954,15 @@ public class Splash extends Activity {
                             System.out.println("This is the gospel " + jSonStr);
 
                             if (jSonStr.contains("<br /><br />\n<br />")) {
-                                Source = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
-                                Source = Source.replace("<br />", "\n\n");
+                                text = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
+                                text = text.replace("<br />", "\n\n");
 
                                 String eurl1 = "https://feed.evangelizo.org/v2/reader.php?date=" + dateFormat.format(c.getTime()).trim() + "&type=reading_lt&lang=AM&content=GSP";
 
                                 response1 = null;
                                 httpclient1 = new DefaultHttpClient();
                                 entity1 = null;
-                                httpclient1.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
+                                httpclient1.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
                                 httpget1 = new HttpGet(GlobalClass.server(eurl1));
                                 try {
                                     response1 = httpclient1.execute(httpget1);
@@ -985,33 +976,33 @@ public class Splash extends Activity {
                                     entity1 = response1.getEntity();
 
                                     try {
-                                        jSonStr2 = EntityUtils.toString(entity1, "UTF-8");
-                                        jSonStr2 = jSonStr2.replaceAll("<font dir=\"ltr\">", "");
-                                        jSonStr2 = jSonStr2.replaceAll("</font>", "");
-                                        System.out.println("Gospel Source " + jSonStr2);
+                                        source = EntityUtils.toString(entity1, "UTF-8");
+                                        source = source.replaceAll("<font dir=\"ltr\">", "");
+                                        source = source.replaceAll("</font>", "");
+                                        System.out.println("Gospel Source " + source);
 
                                         // English references put a colon between chapter and
                                         // verse; the parse reads it as the comma of the others.
-                                        if (jSonStr2.contains(",") || jSonStr2.contains(":")) {
+                                        if (source.contains(",") || source.contains(":")) {
 
                                             // Special case: Luke 1:1-4.4:14-21 is stored as Luke 4:14-21
-                                            if (jSonStr2.contains("Luke 1:1-4.4:14-21.")) {
-                                                jSonStr2=jSonStr2.replace("Luke 1:1-4.4:14-21.","Luke 4:14-21.");
+                                            if (source.contains("Luke 1:1-4.4:14-21.")) {
+                                                source=source.replace("Luke 1:1-4.4:14-21.","Luke 4:14-21.");
                                             }
 
                                             // need to find author
-                                            if (jSonStr2.length()>=48){
+                                            if (source.length()>=48){
                                                 // English references skip a fixed 47-character
                                                 // prefix instead of 20. Author runs from index 47 to
                                                 // the first colon or comma and keeps its book name as
                                                 // sent, with no translation step.
-                                                Author = jSonStr2.substring(47, jSonStr2.replace(":", ",").indexOf(","));
+                                                Author = source.substring(47, source.replace(":", ",").indexOf(","));
 
-                                                if (jSonStr2.contains("-")){
+                                                if (source.contains("-")){
                                                     // verses runs from the first colon or comma to the end,
                                                     // colons read as commas, and is split by the same dot
                                                     // and dash rules as in LoadRU.
-                                                    verses=jSonStr2.substring(jSonStr2.replace(":", ",").indexOf(","), jSonStr2.lastIndexOf("")).replace(":", ",");
+                                                    verses=source.substring(source.replace(":", ",").indexOf(","), source.lastIndexOf("")).replace(":", ",");
                                                     System.out.println("This is the verses: " +verses);
                                                     int dotCount = 0;
                                                     for(int b = 0; b < verses.length(); b++) {
@@ -1072,7 +1063,7 @@ public class Splash extends Activity {
                                     response2 = null;
                                     httpclient2 = new DefaultHttpClient();
                                     entity2 = null;
-                                    httpclient2.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
+                                    httpclient2.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
                                     httpget2 = new HttpGet(GlobalClass.server(targetURL3));
                                     try {
                                         response2 = httpclient2.execute(httpget2);
@@ -1086,14 +1077,14 @@ public class Splash extends Activity {
                                         entity2 = response2.getEntity();
 
                                         try {
-                                            jSonStr3 = EntityUtils.toString(entity2, "UTF-8");
+                                            Liturgy = EntityUtils.toString(entity2, "UTF-8");
 
-                                            System.out.println("The feast: " + jSonStr3);
+                                            System.out.println("The feast: " + Liturgy);
 
                                             // This runs only when the feast request returned.
                                             // Otherwise the reference is saved with that phrase
                                             // still in it.
-                                            jSonStr2 = jSonStr2.replaceAll("of Jesus Christ ", "");
+                                            source = source.replaceAll("of Jesus Christ ", "");
 
                                         } catch (ClientProtocolException e) {
                                             e.printStackTrace();
@@ -1116,8 +1107,8 @@ public class Splash extends Activity {
                         System.out.println("Put in db verse2 " + verse2);
 
                         // THEN WE LOAD IT
-                        if ((jSonStr3.length() > 1) && (!jSonStr3.toUpperCase().contains("HTTP")) && (jSonStr2.length() > 1) && (!jSonStr2.toUpperCase().contains("HTTP")) && (Source.length() > 1) && (!Source.toUpperCase().contains("HTTP"))) {
-                            helper.AddGospelEN("Gospel_EN", dateFormat.format(c.getTime()).trim(), jSonStr3, Source,jSonStr2,Author,verse1,verse2);
+                        if ((Liturgy.length() > 1) && (!Liturgy.toUpperCase().contains("HTTP")) && (source.length() > 1) && (!source.toUpperCase().contains("HTTP")) && (text.length() > 1) && (!text.toUpperCase().contains("HTTP"))) {
+                            helper.AddGospelEN("Gospel_EN", dateFormat.format(c.getTime()).trim(), Liturgy, text,source,Author,verse1,verse2);
                         }
                     }
                 }
@@ -1212,24 +1203,19 @@ public class Splash extends Activity {
 
             System.out.println("This is the no of days in do in background " +NoOfDays);
 
-            String dateToCompare = new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-                    .format(new Date());
 
 
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, -7);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
 
             String Rightnow = dateFormat.format(c.getTime());
-            helper.deleteoldgospel("Gospel_ES", Rightnow.toString());
+            helper.deleteoldgospel("Gospel_ES", Rightnow);
 
             int intValue = Integer.parseInt(NoOfDays);
             System.out.println("Days to load " +intValue);
 
             for (int i = -7; i < intValue; i++) {
-                String holder = dateFormat.format(c.getTime());
-                String holder2 = dateFormat2.format(c.getTime());
 
                 System.out.println("This is day " +i);
 
@@ -1241,17 +1227,17 @@ public class Splash extends Activity {
                 String gospelText=helper.getColumnFromTable("Gospel_ES","Date",dateFormat.format(c.getTime()),"Text");
                 String gospelSource=helper.getColumnFromTable("Gospel_ES","Date",dateFormat.format(c.getTime()),"Source");
 
-                Boolean LoadIt=true;
+                Boolean hasBeenLoaded=true;
 
                 if ((DateOfGospel.length()>1) && (!DateOfGospel.contains("HTTP"))
                         && (gospelText.length()>1) && (!gospelText.contains("HTTP"))
                         && (gospelSource.length()>1) && (!gospelSource.contains("HTTP"))){
                     System.out.println("Will load "+dateFormat.format(c.getTime()));
                 } else{
-                    LoadIt=false;
+                    hasBeenLoaded=false;
                 }
 
-                if ((NumOfEntries==1) && (LoadIt)){
+                if ((NumOfEntries==1) && (hasBeenLoaded)){
                     System.out.println("The gospel is there");
 
                 }else {
@@ -1259,7 +1245,7 @@ public class Splash extends Activity {
                     response = null;
                     httpclient = new DefaultHttpClient();
                     entity = null;
-                    httpclient.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
+                    httpclient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
                     httpget = new HttpGet(GlobalClass.server(targetURL));
 
                     // Execute the request
@@ -1275,8 +1261,8 @@ public class Splash extends Activity {
                     if (response != null) {
                         entity = response.getEntity();
 
-                        String jSonStr3 = " ";
-                        String jSonStr2 = " ";
+                        String Liturgy = " ";
+                        String source = " ";
                         String Reading = " ";
 
                         try {
@@ -1298,7 +1284,7 @@ public class Splash extends Activity {
                                 response1 = null;
                                 httpclient1 = new DefaultHttpClient();
                                 entity1 = null;
-                                httpclient1.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
+                                httpclient1.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
                                 httpget1 = new HttpGet(GlobalClass.server(eurl1));
                                 try {
                                     response1 = httpclient1.execute(httpget1);
@@ -1311,31 +1297,31 @@ public class Splash extends Activity {
                                 if (response1 != null) {
                                     entity1 = response1.getEntity();
                                     try {
-                                        jSonStr2 = EntityUtils.toString(entity1, "UTF-8");
-                                        jSonStr2 = jSonStr2.replaceAll("<font dir=\"ltr\">", "");
-                                        jSonStr2 = jSonStr2.replaceAll("</font>", "");
-                                        System.out.println("Gospel Source " + jSonStr2);
+                                        source = EntityUtils.toString(entity1, "UTF-8");
+                                        source = source.replaceAll("<font dir=\"ltr\">", "");
+                                        source = source.replaceAll("</font>", "");
+                                        System.out.println("Gospel Source " + source);
 
-                                        if (jSonStr2.contains(",")) {
+                                        if (source.contains(",")) {
 
                                             // Special case: Lucas 1,1-4.4,14-21 is stored as Lucas 4,14-21
-                                            if (jSonStr2.contains("Lucas 1,1-4.4,14-21.")) {
-                                                jSonStr2=jSonStr2.replace("Lucas 1,1-4.4,14-21.","Lucas 4,14-21.");
+                                            if (source.contains("Lucas 1,1-4.4,14-21.")) {
+                                                source=source.replace("Lucas 1,1-4.4,14-21.","Lucas 4,14-21.");
                                             }
 
                                             // need to find author
-                                            if (jSonStr2.length()>=21){
+                                            if (source.length()>=21){
                                                 // Same 20-character Spanish prefix as in LoadRU, so
                                                 // Author includes the chapter, for example "Lucas
                                                 // 4".
-                                                Author = jSonStr2.substring(20, jSonStr2.indexOf(","));
+                                                Author = source.substring(20, source.indexOf(","));
                                                 System.out.println("Author: " +Author);
 
                                                 String BookToTranslate = Author.substring(0, Author.indexOf(" "));
                                                 System.out.println("Book to Translate " +BookToTranslate);
 
                                                 // Author is stored with English book names, while
-                                                // the reference jSonStr2 stays in Spanish.
+                                                // the reference source stays in Spanish.
                                                 if (Author.contains("Mateo")){
                                                     Author = Author.replace("Mateo", "Matthew");
                                                 }
@@ -1349,10 +1335,10 @@ public class Splash extends Activity {
                                                     Author = Author.replace("Juan", "John");
                                                 }
 
-                                                if (jSonStr2.contains("-")){
+                                                if (source.contains("-")){
                                                     // verses runs from the first comma to the end and is
                                                     // split by the same dot and dash rules as in LoadRU.
-                                                    verses=jSonStr2.substring(jSonStr2.indexOf(","), jSonStr2.lastIndexOf(""));
+                                                    verses=source.substring(source.indexOf(","), source.lastIndexOf(""));
                                                     System.out.println("This is the verses: " +verses);
                                                     int dotCount = 0;
                                                     for(int b = 0; b < verses.length(); b++) {
@@ -1412,7 +1398,7 @@ public class Splash extends Activity {
                                     response2 = null;
                                     httpclient2 = new DefaultHttpClient();
                                     entity2 = null;
-                                    httpclient2.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
+                                    httpclient2.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
                                     httpget2 = new HttpGet(GlobalClass.server(targetURL3));
                                     try {
                                         response2 = httpclient2.execute(httpget2);
@@ -1424,16 +1410,16 @@ public class Splash extends Activity {
                                     if (response2 != null) {
                                         entity2 = response2.getEntity();
                                         try {
-                                            jSonStr3 = EntityUtils.toString(entity2, "UTF-8");
-                                            System.out.println("The feast: " + jSonStr3);
+                                            Liturgy = EntityUtils.toString(entity2, "UTF-8");
+                                            System.out.println("The feast: " + Liturgy);
 
                                             // As in LoadRU, this first save uses untrimmed values.
                                             // The same date is passed to AddGospelES again after
                                             // the trims below.
-                                            if (!((jSonStr3.length() <= 1) && (jSonStr3.toUpperCase().contains("HTTP"))
-                                                    && (jSonStr2.length() <= 1) && (jSonStr2.toUpperCase().contains("HTTP"))
+                                            if (!((Liturgy.length() <= 1) && (Liturgy.toUpperCase().contains("HTTP"))
+                                                    && (source.length() <= 1) && (source.toUpperCase().contains("HTTP"))
                                                     && (Reading.length() <= 1) && (Reading.toUpperCase().contains("HTTP")))) {
-                                                helper.AddGospelES("Gospel_ES", dateFormat.format(c.getTime()).trim(), jSonStr3, Reading,jSonStr2,Author,verse1,verse2);
+                                                helper.AddGospelES("Gospel_ES", dateFormat.format(c.getTime()).trim(), Liturgy, Reading,source,Author,verse1,verse2);
                                             }
                                         } catch (ClientProtocolException e) {
                                             e.printStackTrace();
@@ -1456,10 +1442,10 @@ public class Splash extends Activity {
                         Author = Author.trim();
                         verse1 = verse1.trim();
                         verse2 = verse2.trim();
-                        jSonStr2 = jSonStr2.trim();
+                        source = source.trim();
 
-                        if ((jSonStr3.length() > 1) && (!jSonStr3.toUpperCase().contains("HTTP")) && (jSonStr2.length() > 1) && (!jSonStr2.toUpperCase().contains("HTTP")) && (Reading.length() > 1) && (!Reading.toUpperCase().contains("HTTP"))) {
-                            helper.AddGospelES("Gospel_ES", dateFormat.format(c.getTime()).trim(), jSonStr3, Reading,jSonStr2,Author,verse1,verse2);
+                        if ((Liturgy.length() > 1) && (!Liturgy.toUpperCase().contains("HTTP")) && (source.length() > 1) && (!source.toUpperCase().contains("HTTP")) && (Reading.length() > 1) && (!Reading.toUpperCase().contains("HTTP"))) {
+                            helper.AddGospelES("Gospel_ES", dateFormat.format(c.getTime()).trim(), Liturgy, Reading,source,Author,verse1,verse2);
                         }
                     }
                 }
@@ -1531,7 +1517,7 @@ public class Splash extends Activity {
             httpclient2 = new DefaultHttpClient();
             entity2 = null;
 
-            httpclient2.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
+            httpclient2.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
             String jSonStr2 = "";
             String count=" ";
             int numberOfSRIndexOnPhone=0;
@@ -1592,7 +1578,7 @@ public class Splash extends Activity {
                 response = null;
                 httpclient = new DefaultHttpClient();
                 entity = null;
-                httpclient.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.RFC_2109);
+                httpclient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
 
                 targetURL = "https://escrivalite.com/PHP/eScrivaLite/fetch_SR_index_en.php";
                 httpget = new HttpGet(GlobalClass.server(targetURL));

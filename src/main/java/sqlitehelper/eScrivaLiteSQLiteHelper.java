@@ -431,17 +431,17 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
      * Returns the value from the last matching row, or null when no row matches. IN (?) with one
      * bound value acts as equality. Table and column names are inserted as SQL text, not bound.
      */
-    public String getColumnFromTable(String atable, String acolumn, String EQtolm, String matchwhat){
+    public String getColumnFromTable(String atable, String acolumn, String matchwhat, String whattogetback){
         SQLiteDatabase db = this.getReadableDatabase();
         String isAvailable = null;
-        String SelectAvailable = "SELECT " + matchwhat + " FROM " + atable +  " WHERE " + acolumn + " IN (?)";
-        Cursor idRes = db.rawQuery(SelectAvailable, new String[]{EQtolm});
+        String SelectAvailable = "SELECT " + whattogetback + " FROM " + atable +  " WHERE " + acolumn + " IN (?)";
+        Cursor idRes = db.rawQuery(SelectAvailable, new String[]{matchwhat});
 
 
         if (idRes != null ) {
             while (idRes.moveToNext()) {
 
-                isAvailable = idRes.getString(idRes.getColumnIndex(matchwhat));
+                isAvailable = idRes.getString(idRes.getColumnIndex(whattogetback));
 
 
 
@@ -528,11 +528,11 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
 
         return matchingarray;
     }
-    public ArrayList<AvailableDates> GetAvailableDates(String TABLE_GOSPEL_EN) {
+    public ArrayList<AvailableDates> GetAvailableDates(String atable) {
         SQLiteDatabase db = this.getReadableDatabase();
         // The parameter shadows the TABLE_GOSPEL_EN constant, so the query reads whichever table
         // is passed in. Rows with an empty Date are left out.
-        Cursor idRes = db.rawQuery("SELECT * FROM  " + TABLE_GOSPEL_EN + " WHERE Date  <> ''", null);
+        Cursor idRes = db.rawQuery("SELECT * FROM  " + atable + " WHERE Date  <> ''", null);
 
 
 
@@ -654,11 +654,11 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
 
         return booksarray;
     }
-    public ArrayList<PointsForThemes> GetPointsForThemes(String atable, String acolumn1, String acolumn2, String matchwhat){
+    public ArrayList<PointsForThemes> GetPointsForThemes(String atable, String acolumn1, String bookid, String matchwhat){
         SQLiteDatabase db = this.getReadableDatabase();
         // acolumn2 is the value compared to Book_ID, not a column name. Both values are spliced in
         // unquoted.
-        Cursor idRes = db.rawQuery("SELECT DISTINCT * FROM " + atable +  " WHERE " + acolumn1 +  " =  " + matchwhat + " AND Book_ID = " + acolumn2 , null);
+        Cursor idRes = db.rawQuery("SELECT DISTINCT * FROM " + atable +  " WHERE " + acolumn1 +  " =  " + matchwhat + " AND Book_ID = " + bookid , null);
 
         ArrayList<PointsForThemes> pointarray = new ArrayList<PointsForThemes>();
 
@@ -893,18 +893,18 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
         db.close();
         return PointListarray;
     }
-    public String SelectonTwoColumns(String atable, String whattogrepback, String eq1, String eq1match, String eq2, String eq2match) {
+    public String SelectonTwoColumns(String atable, String whattogetback, String eq1, String eq1match, String eq2, String eq2match) {
 
         SQLiteDatabase db = this.getReadableDatabase();
         String isAvailable = "";
         // eq1match and eq2match are the column names and eq1 and eq2 the values, placed unquoted.
         // If several rows match, the last one wins, and no match gives "".
-        Cursor c = db.rawQuery("SELECT " + whattogrepback + " FROM " + atable + " WHERE " + eq1match + "  =  " + eq1 + " AND "  + eq2match + " = " + eq2, null);
+        Cursor c = db.rawQuery("SELECT " + whattogetback + " FROM " + atable + " WHERE " + eq1match + "  =  " + eq1 + " AND "  + eq2match + " = " + eq2, null);
         System.out.println("The value of c is " + c);
         if (c != null) {
             while (c.moveToNext()) {
 
-                isAvailable = c.getString(c.getColumnIndex(whattogrepback));
+                isAvailable = c.getString(c.getColumnIndex(whattogetback));
             }
 
         }
@@ -992,18 +992,18 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
 
 
 
-        ArrayList<BookMarks> FavsArray = new ArrayList<>();
+        ArrayList<BookMarks> BookMarksArray = new ArrayList<>();
 
         if (idRes != null ) {
             while (idRes.moveToNext()) {
-                BookMarks fav = new BookMarks();
-                fav.setBookname(idRes.getString(idRes.getColumnIndex("bookname")));
-                fav.setPoint(idRes.getString(idRes.getColumnIndex("point")));
-                fav.setID(idRes.getString(idRes.getColumnIndex("ID")));
-                fav.setLang(idRes.getString(idRes.getColumnIndex("lang")));
-                fav.setBookid(idRes.getString(idRes.getColumnIndex("bookid")));
+                BookMarks bookMark = new BookMarks();
+                bookMark.setBookname(idRes.getString(idRes.getColumnIndex("bookname")));
+                bookMark.setPoint(idRes.getString(idRes.getColumnIndex("point")));
+                bookMark.setID(idRes.getString(idRes.getColumnIndex("ID")));
+                bookMark.setLang(idRes.getString(idRes.getColumnIndex("lang")));
+                bookMark.setBookid(idRes.getString(idRes.getColumnIndex("bookid")));
 
-                FavsArray.add(fav);
+                BookMarksArray.add(bookMark);
             }
 
         }
@@ -1011,7 +1011,7 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
         db.close();
 
 
-        return FavsArray;
+        return BookMarksArray;
     }
 
     public void AddFavorites(String table, String ID, String bookname, String point){
@@ -1055,18 +1055,18 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
 
 
 
-        ArrayList<BookMarks> FavsArray = new ArrayList<>();
+        ArrayList<BookMarks> BookMarksArray = new ArrayList<>();
 
         if (idRes != null ) {
             while (idRes.moveToNext()) {
-                BookMarks fav = new BookMarks();
-                fav.setBookname(idRes.getString(idRes.getColumnIndex(COLUMN_BOOKMARKS_BOOKNAME)));
-                fav.setPoint(idRes.getString(idRes.getColumnIndex(COLUMN_BOOKMARKS_POINT)));
-                fav.setID(idRes.getString(idRes.getColumnIndex(COLUMN_BOOKMARKS_ID)));
-                fav.setLang(idRes.getString(idRes.getColumnIndex(COLUMN_BOOKMARKS_LANG)));
-                fav.setBookid(idRes.getString(idRes.getColumnIndex(COLUMN_BOOKMARKS_BOOKID)));
+                BookMarks bookMark = new BookMarks();
+                bookMark.setBookname(idRes.getString(idRes.getColumnIndex(COLUMN_BOOKMARKS_BOOKNAME)));
+                bookMark.setPoint(idRes.getString(idRes.getColumnIndex(COLUMN_BOOKMARKS_POINT)));
+                bookMark.setID(idRes.getString(idRes.getColumnIndex(COLUMN_BOOKMARKS_ID)));
+                bookMark.setLang(idRes.getString(idRes.getColumnIndex(COLUMN_BOOKMARKS_LANG)));
+                bookMark.setBookid(idRes.getString(idRes.getColumnIndex(COLUMN_BOOKMARKS_BOOKID)));
 
-                FavsArray.add(fav);
+                BookMarksArray.add(bookMark);
             }
 
         }
@@ -1074,7 +1074,7 @@ public class eScrivaLiteSQLiteHelper extends SQLiteOpenHelper {
         db.close();
 
 
-        return FavsArray;
+        return BookMarksArray;
     }
 
 }

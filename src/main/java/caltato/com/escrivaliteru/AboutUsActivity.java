@@ -71,9 +71,9 @@ public class AboutUsActivity  extends AppCompatActivity   {
             case "ES":
                 Locale localeSP = new Locale("es");
                 Locale.setDefault(localeSP);
-                Configuration config2 = new Configuration();
-                config2.locale = localeSP;
-                getBaseContext().getResources().updateConfiguration(config2, getBaseContext().getResources().getDisplayMetrics());
+                Configuration configSP = new Configuration();
+                configSP.locale = localeSP;
+                getBaseContext().getResources().updateConfiguration(configSP, getBaseContext().getResources().getDisplayMetrics());
                 Locale.setDefault(localeSP);
                 break;
             case "EN":

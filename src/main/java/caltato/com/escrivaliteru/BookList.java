@@ -1,8 +1,7 @@
 package caltato.com.escrivaliteru;
 
 /**
- * Book row whose fields default to empty strings, though the constructor can still store null. The
- * third constructor argument fills _id, not _bookID.
+ * Book row whose fields default to empty strings, though the constructor can still store null.
  */
 public class BookList {
 
@@ -10,10 +9,10 @@ public class BookList {
     private String _bookName = "";
     private String _id = "";
 
-    public BookList(String bookID, String bookTitle, String BookID){
+    public BookList(String bookID, String bookTitle, String id){
         this._bookID = bookID;
         this._bookName = bookTitle;
-        this._id = BookID;
+        this._id = id;
     }
 
     public String get_bookID() {
@@ -36,7 +35,7 @@ public class BookList {
         return _id;
     }
 
-    public void set_id(String _BookID) {
-        this._id = _BookID;
+    public void set_id(String _id) {
+        this._id = _id;
     }
 }

@@ -286,25 +286,24 @@ public class ChapterByPointViewAdapter extends ArrayAdapter<PointList> {
 
             // Bookmarks use the same key format as favorites, so the same point can be in both
             // tables under the same ID.
-            final ImageButton boookMksBtn = new ImageButton(context);
-            String bookMakID = bookid + "." + bookname + "." + thisPoint;
-            System.out.println("This is the book mark ID" + bookMakID);
-            final int bookmksnum = helper.NumEntries("bookmarks", "ID", bookMakID);
-            final String bookMakID2 = bookMakID;
+            final ImageButton bookMarksBtn = new ImageButton(context);
+            final String bookMarkID = bookid + "." + bookname + "." + thisPoint;
+            System.out.println("This is the book mark ID" + bookMarkID);
+            final int bookmksnum = helper.NumEntries("bookmarks", "ID", bookMarkID);
 
             if (bookmksnum > 0) {
-                boookMksBtn.setImageResource(R.drawable.bookmark_filled);
+                bookMarksBtn.setImageResource(R.drawable.bookmark_filled);
             } else {
-                boookMksBtn.setImageResource(R.drawable.bookmark_border);
+                bookMarksBtn.setImageResource(R.drawable.bookmark_border);
             }
 
-            boookMksBtn.setOnClickListener(new View.OnClickListener() {
+            bookMarksBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     if (bookmksnum > 0) {
-                        helper.DeleteRow("bookmarks", "ID", bookMakID2);
-                        boookMksBtn.setImageResource(R.drawable.bookmark_border);
+                        helper.DeleteRow("bookmarks", "ID", bookMarkID);
+                        bookMarksBtn.setImageResource(R.drawable.bookmark_border);
                         System.out.println("Deleted");
                         notifyDataSetChanged();
                     } else {
@@ -320,8 +319,8 @@ public class ChapterByPointViewAdapter extends ArrayAdapter<PointList> {
                             Languageid = "ES";
                         }
 
-                        helper.AddBookMarks("bookmarks", bookMakID2, bookname, thisPoint, Languageid, bookid);
-                        boookMksBtn.setImageResource(R.drawable.bookmark_filled);
+                        helper.AddBookMarks("bookmarks", bookMarkID, bookname, thisPoint, Languageid, bookid);
+                        bookMarksBtn.setImageResource(R.drawable.bookmark_filled);
                         System.out.println("Added");
                         notifyDataSetChanged();
                     }
@@ -336,12 +335,12 @@ public class ChapterByPointViewAdapter extends ArrayAdapter<PointList> {
             favsBtn.setPadding(30, 10, 30, 10);
             favsBtn.setBackgroundColor(Color.parseColor("#F7F7F7"));
 
-            boookMksBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            boookMksBtn.setPadding(30, 10, 30, 10);
-            boookMksBtn.setBackgroundColor(Color.parseColor("#F7F7F7"));
+            bookMarksBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            bookMarksBtn.setPadding(30, 10, 30, 10);
+            bookMarksBtn.setBackgroundColor(Color.parseColor("#F7F7F7"));
 
             ll.addView(favsBtn);
-            ll.addView(boookMksBtn);
+            ll.addView(bookMarksBtn);
         } else {
 
             PointText.setVisibility(View.GONE);

@@ -66,12 +66,12 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
      * The application context must be a GlobalClass, or the cast throws ClassCastException. The
      * list view is kept so a click can scroll back to the row that was tapped.
      */
-    public CustomListViewAdapter(Context context, int resourceId, ListView manview, ArrayList<RowItem> items) {
+    public CustomListViewAdapter(Context context, int resourceId, ListView listView, ArrayList<RowItem> items) {
         super(context, resourceId, items);
         this.context = context;
         this._rowItems = items;
         this.ViewType = "Gospel";
-        this.listView = manview;
+        this.listView = listView;
 
         globalVariable = (GlobalClass) context.getApplicationContext();
 

@@ -798,20 +798,20 @@ public class DayActivity extends ListActivity implements DatePickerDialog.OnDate
             monthString = "0" + monthString;
         }
 
-        String dayn;
+        String dayString;
 
-        dayn = String.valueOf(day);
+        dayString = String.valueOf(day);
 
-        if(dayn.length() == 1) {
-            dayn = "0" + dayn;
+        if(dayString.length() == 1) {
+            dayString = "0" + dayString;
         }
 
         System.out.println("This is the date selected Year: " + yearString
-                + " Month " + monthString + " Day " + dayn);
+                + " Month " + monthString + " Day " + dayString);
 
-        String CB = yearString + monthString + dayn;
+        String selectedDate = yearString + monthString + dayString;
 
-        globalVariable.setDateSelected(CB);
+        globalVariable.setDateSelected(selectedDate);
 
         // Restarts the activity so that onCreate and getBooks rebuild the whole screen from the
         // newly stored date.

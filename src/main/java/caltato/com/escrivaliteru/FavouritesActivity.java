@@ -325,7 +325,7 @@ public class FavouritesActivity extends ListActivity implements AbsListView.OnSc
 				"Language");
 
 		globalVariable.getThemeSelected();
-		String BookID2 = globalVariable.getBookSelected();
+		String BookID = globalVariable.getBookSelected();
 		lv = (ListView) findViewById(android.R.id.list);
 		// On older platform levels, header views can only be added while no adapter is set, so the
 		// adapter is cleared first.
@@ -365,7 +365,7 @@ public class FavouritesActivity extends ListActivity implements AbsListView.OnSc
 		}
 		String ID, Book, Point, Summary, PointText;
 		// Book title and id carry over to entries whose book name is too short to look up
-		String GospelBook = BookID2;
+		String GospelBook = BookID;
 		String BookTitle = FavoritesString;
 		// The first row is a title only: its point is "0", its book id is "-1", and it carries the
 		// localized heading.
@@ -388,8 +388,8 @@ public class FavouritesActivity extends ListActivity implements AbsListView.OnSc
 		}
 
 		// Rows appear in the order GetFavorites returns them, after the title row.
-		FavouritesActivityViewAdapter timesListViewAdapter = new FavouritesActivityViewAdapter(getBaseContext(), R.layout.point_theme, lv, theFavouriteList);
-		lv.setAdapter(timesListViewAdapter);
+		FavouritesActivityViewAdapter adapter = new FavouritesActivityViewAdapter(getBaseContext(), R.layout.point_theme, lv, theFavouriteList);
+		lv.setAdapter(adapter);
 	}
 	
 	@Override

@@ -44,11 +44,11 @@ public class FavouritesActivityViewAdapter extends ArrayAdapter<FavouriteItem>{
 	private GlobalClass globalVariable; 
 
 	public FavouritesActivityViewAdapter(Context context, int textViewResourceId,
-			ListView list_view,ArrayList<FavouriteItem> list) {
+			ListView listView,ArrayList<FavouriteItem> list) {
 		super(context, textViewResourceId, list);
     	this.context = context;
 		this._favouriteItems = list;	
-		this.listView = list_view;
+		this.listView = listView;
 		// Starts in "Book" mode, so each point row shows only its number and summary until one is
 		// tapped.
 		this.ViewType = "Book";
@@ -102,9 +102,9 @@ public class FavouritesActivityViewAdapter extends ArrayAdapter<FavouriteItem>{
 		/* There is always weird characters we don't need to see */
 		Summary= Summary.replaceAll("\\p{C}", "");
 
-		Typeface myfont = Typeface.createFromAsset(context.getAssets(), "fonts/firasansmedium.ttf");
-		Typeface myfont2 = Typeface.createFromAsset(context.getAssets(), "fonts/loraitalic.ttf");
-		Typeface myfont3 = Typeface.createFromAsset(context.getAssets(), "fonts/loraregular.ttf");
+		Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/firasansmedium.ttf");
+		Typeface fontitalic = Typeface.createFromAsset(context.getAssets(), "fonts/loraitalic.ttf");
+		Typeface fontRegular = Typeface.createFromAsset(context.getAssets(), "fonts/loraregular.ttf");
 
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -113,7 +113,6 @@ public class FavouritesActivityViewAdapter extends ArrayAdapter<FavouriteItem>{
 		/* Check the screen dimentions */
     	int screenSize = context.getResources().getConfiguration().screenLayout;
 
-        int getDensityDpi = dm.densityDpi;
 
     	// A recycled row keeps whatever the previous item set on it. Every branch below must
     	// therefore reset visibility, text, colour and gravity itself.
@@ -201,7 +200,7 @@ public class FavouritesActivityViewAdapter extends ArrayAdapter<FavouriteItem>{
     		PointText.setVisibility(View.VISIBLE);
     		PointText.setText(PointToShow);
 			PointText.setTextColor(Color.BLACK);
-			PointText.setTypeface(myfont2);
+			PointText.setTypeface(fontitalic);
     		PointText.setTextSize(TypedValue.COMPLEX_UNIT_SP,userFontSize);
     		PointText.setTextIsSelectable(true);
     		PointText.setBackgroundColor(Color.parseColor("#F7F7F7"));
@@ -336,7 +335,7 @@ public class FavouritesActivityViewAdapter extends ArrayAdapter<FavouriteItem>{
 			bookName.setTextColor(Color.parseColor("#FFFFFF"));
 			bookName.setTextSize(TypedValue.COMPLEX_UNIT_SP,userFontSize+2 );
 			bookName.setGravity(Gravity.CENTER);
-			bookName.setTypeface(myfont);
+			bookName.setTypeface(font);
 			bookName.setEnabled(false);
 		}
 	    	

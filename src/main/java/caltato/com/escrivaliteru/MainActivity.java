@@ -257,7 +257,7 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
             screenHeight = display.getHeight();  // deprecated
         }
 
-        Typeface lato = Typeface.createFromAsset(getAssets(), "fonts/firasansextrabold.ttf");
+        Typeface firaSansExtraBold = Typeface.createFromAsset(getAssets(), "fonts/firasansextrabold.ttf");
 
         button1 = (ImageView)findViewById(R.id.todayImage);
         todayText = (TextView)findViewById(R.id.todayText);
@@ -355,14 +355,14 @@ public class MainActivity  extends AppCompatActivity implements PurchasesUpdated
         // The purchase label shares the day-label font size until premium sets it to 0 below.
         purchaseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
-        todayText.setTypeface(lato);
-        tomorrowText.setTypeface(lato);
-        button3Text.setTypeface(lato);
-        button4Text.setTypeface(lato);
-        button5Text.setTypeface(lato);
-        button6Text.setTypeface(lato);
-        button7Text.setTypeface(lato);
-        purchaseText.setTypeface(lato);
+        todayText.setTypeface(firaSansExtraBold);
+        tomorrowText.setTypeface(firaSansExtraBold);
+        button3Text.setTypeface(firaSansExtraBold);
+        button4Text.setTypeface(firaSansExtraBold);
+        button5Text.setTypeface(firaSansExtraBold);
+        button6Text.setTypeface(firaSansExtraBold);
+        button7Text.setTypeface(firaSansExtraBold);
+        purchaseText.setTypeface(firaSansExtraBold);
 
 
         Calendar calendar = Calendar.getInstance();

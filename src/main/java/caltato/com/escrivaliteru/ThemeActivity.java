@@ -467,8 +467,7 @@ public class ThemeActivity  extends ListActivity {
      	   headerImg.getLayoutParams().height = 0;
      	   headerImg.getLayoutParams().width = 0;
      	   headerImg.requestLayout();
-     	   String bulid = editSearch.getText().toString().toLowerCase(Locale.getDefault());
-     	    SearchResult = bulid;
+     	   SearchResult = editSearch.getText().toString().toLowerCase(Locale.getDefault());
 			System.out.println("What is search result on after text changed "+ SearchResult);
 			fromSearch = true;
 			getThemeList();    	   

@@ -274,9 +274,8 @@ public class ThemeByBookActivity extends ListActivity
         final PopupMenu popupMenu = new PopupMenu(this, v);
 
 
-        String languageUsed1 = UserLang;
         final String BookNameChosen = globalVariable.getBookSelected();
-        ArrayList<BookMarks> bookmarks = helper.GetBookMarksForLangAndBook("bookmarks","point",languageUsed1, BookNameChosen);
+        ArrayList<BookMarks> bookmarks = helper.GetBookMarksForLangAndBook("bookmarks","point",UserLang, BookNameChosen);
         System.out.println("Bookmarks " + bookmarks.toString());
         if(bookmarks.size() > 0) {
             System.out.println("Am I here?");

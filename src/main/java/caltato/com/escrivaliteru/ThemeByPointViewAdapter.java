@@ -209,7 +209,7 @@ public class ThemeByPointViewAdapter extends ArrayAdapter<PointItem> {
             // this clear.
             ll.removeAllViews();
             final ImageButton favsBtn = new ImageButton(context);
-            final ImageButton boookMksBtn = new ImageButton(context);
+            final ImageButton bookMarksBtn = new ImageButton(context);
 
             bookname = helper.getColumnFromTable(booktable, "ID", bookid, "Book_ID");
 
@@ -246,22 +246,22 @@ public class ThemeByPointViewAdapter extends ArrayAdapter<PointItem> {
 
                 }});
 
-            final String bookMakID = bookid + "." + bookname + "." + thisPoint;
-            final int bookmksnum =  helper.NumEntries("bookmarks", "ID", bookMakID);
+            final String bookMarkID = bookid + "." + bookname + "." + thisPoint;
+            final int bookmksnum =  helper.NumEntries("bookmarks", "ID", bookMarkID);
             if(bookmksnum>0) {
 
-                boookMksBtn.setImageResource(R.drawable.bookmark_filled);
+                bookMarksBtn.setImageResource(R.drawable.bookmark_filled);
             }
             else{
 
-                boookMksBtn.setImageResource(R.drawable.bookmark_border);
+                bookMarksBtn.setImageResource(R.drawable.bookmark_border);
             }
-            boookMksBtn.setOnClickListener(new View.OnClickListener() {
+            bookMarksBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
                     if(bookmksnum > 0) {
-                        helper.DeleteRow("bookmarks", "ID", bookMakID);
-                        boookMksBtn.setImageResource(R.drawable.bookmark_border);
+                        helper.DeleteRow("bookmarks", "ID", bookMarkID);
+                        bookMarksBtn.setImageResource(R.drawable.bookmark_border);
                         System.out.println("Deleted");
                         notifyDataSetChanged();
                     }
@@ -276,8 +276,8 @@ public class ThemeByPointViewAdapter extends ArrayAdapter<PointItem> {
                         if (UserLang.equals("SP")) {
                             Language = "ES";
                         }
-                        helper.AddBookMarks("bookmarks", bookMakID, bookname, thisPoint,Language, bookid);
-                        boookMksBtn.setImageResource(R.drawable.bookmark_filled);
+                        helper.AddBookMarks("bookmarks", bookMarkID, bookname, thisPoint,Language, bookid);
+                        bookMarksBtn.setImageResource(R.drawable.bookmark_filled);
                         System.out.println("Added");
                         notifyDataSetChanged();
                     }
@@ -295,12 +295,12 @@ public class ThemeByPointViewAdapter extends ArrayAdapter<PointItem> {
             favsBtn.setPadding(30, 10, 30, 10);
             favsBtn.setBackgroundColor(Color.parseColor("#F7F7F7"));
 
-            boookMksBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
-            boookMksBtn.setPadding(30, 10, 30, 10);
-            boookMksBtn.setBackgroundColor(Color.parseColor("#F7F7F7"));
+            bookMarksBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
+            bookMarksBtn.setPadding(30, 10, 30, 10);
+            bookMarksBtn.setBackgroundColor(Color.parseColor("#F7F7F7"));
 
             ll.addView(favsBtn);
-            ll.addView(boookMksBtn);
+            ll.addView(bookMarksBtn);
         }
         else{
             PointText.setVisibility(View.GONE);

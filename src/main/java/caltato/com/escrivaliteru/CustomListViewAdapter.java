@@ -143,10 +143,6 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
         Display display = wm.getDefaultDisplay();
         display.getMetrics(outMetrics);
 
-        final int size = context.getResources().getConfiguration().screenLayout;
-        final int widthpixels  = context.getResources().getConfiguration().screenWidthDp;
-
-        int dpi = outMetrics.densityDpi;  // display density in DPI
 
         if (row == null) {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -325,10 +321,10 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
         // \p{C} matches every Unicode "Other" character, such as control and format characters,
         // and these are removed, except the newlines that break the paragraphs.
         TextToShow = TextToShow.replaceAll("[\\p{C}&&[^\n]]", "");
-        String upperChar = TextToShow.toUpperCase();
+        String upperText = TextToShow.toUpperCase();
 
         // Book headers show in upper case. Every other type shows the cleaned text.
-        if (thisType.equals("Book")) { ReferenceGospel.setText(upperChar); }
+        if (thisType.equals("Book")) { ReferenceGospel.setText(upperText); }
         else ReferenceGospel.setText(TextToShow);
 
         // Second pass. Its settings override the type styling above for the current mode.

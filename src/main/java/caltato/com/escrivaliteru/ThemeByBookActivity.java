@@ -153,7 +153,7 @@ public class ThemeByBookActivity extends ListActivity
 
         // This format uses the device default locale and must match the format used wherever
         // DateSelected is read or written.
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat dateKeyFormat = new SimpleDateFormat("yyyyMMdd");
         // Only RU, ES and EN are recognised here, and anything else gets Russian labels. The codes
         // "GB" and "SP", which the list builders map to the EN and ES tables, therefore fall to
         // the Russian default. A null UserLang throws NullPointerException in this switch.
@@ -166,10 +166,10 @@ public class ThemeByBookActivity extends ListActivity
             }
             break;
             case "ES": {
-                Locale miLocale = new Locale("es", "ES");
-                simpleDateFormat = new SimpleDateFormat("EEEE dd MMMM", miLocale);
-                sdf = new SimpleDateFormat("EEEE",miLocale);
-                dpdlocale = miLocale;
+                Locale esLocale = new Locale("es", "ES");
+                simpleDateFormat = new SimpleDateFormat("EEEE dd MMMM", esLocale);
+                sdf = new SimpleDateFormat("EEEE",esLocale);
+                dpdlocale = esLocale;
                 FontSizeTitle = "Selecciona el tamaño del texto.\nTamaño actual: ";
             }
             break;
@@ -194,19 +194,19 @@ public class ThemeByBookActivity extends ListActivity
             Chosendate = globalVariable.getDateSelected();
             System.out.println("This is the chosen date 3 " + dateNow);
             try {
-                dateNow = simpledateformat.parse(Chosendate);
+                dateNow = dateKeyFormat.parse(Chosendate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }else {
             // With no date chosen yet, today is stored so that later screens see a selection. The
             // format-then-parse round trip drops the time of day, leaving midnight.
-            String date = simpledateformat.format(calendar.getTime());
+            String date = dateKeyFormat.format(calendar.getTime());
             globalVariable.setDateSelected(date);
-            String nowDate = simpledateformat.format(dateNow);
+            String nowDate = dateKeyFormat.format(dateNow);
             System.out.println("This is the chosen date 2 " + dateNow);
             try {
-                dateNow = simpledateformat.parse(nowDate);
+                dateNow = dateKeyFormat.parse(nowDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,6 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import org.apache.http.HttpEntity;
@@ -1263,7 +1262,7 @@ public class Splash extends Activity {
 
                         String Liturgy = " ";
                         String source = " ";
-                        String Reading = " ";
+                        String text = " ";
 
                         try {
                             jSonStr = EntityUtils.toString(entity, "UTF-8");
@@ -1272,11 +1271,10 @@ public class Splash extends Activity {
                             System.out.println("This is what is in jSonStr ES " + jSonStr);
 
                             if (jSonStr.contains("<br /><br />\n<br />")) {
-                                // Same marker as in the other tasks. The text kept here is saved
-                                // as Reading.
-                                Reading = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
-                                Reading = Reading.replace("<br />", "\n\n");
-                                System.out.println("Gospel Text " + Reading);
+                                // Same marker as in the other tasks.
+                                text = jSonStr.substring(0, jSonStr.indexOf("<br /><br />\n<br />"));
+                                text = text.replace("<br />", "\n\n");
+                                System.out.println("Gospel Text " + text);
 
 
                                 String eurl1 = "https://feed.evangelizo.org/v2/reader.php?date=" + dateFormat.format(c.getTime()).trim() + "&type=reading_lt&lang=SP&content=GSP";
@@ -1418,8 +1416,8 @@ public class Splash extends Activity {
                                             // the trims below.
                                             if (!((Liturgy.length() <= 1) && (Liturgy.toUpperCase().contains("HTTP"))
                                                     && (source.length() <= 1) && (source.toUpperCase().contains("HTTP"))
-                                                    && (Reading.length() <= 1) && (Reading.toUpperCase().contains("HTTP")))) {
-                                                helper.AddGospelES("Gospel_ES", dateFormat.format(c.getTime()).trim(), Liturgy, Reading,source,Author,verse1,verse2);
+                                                    && (text.length() <= 1) && (text.toUpperCase().contains("HTTP")))) {
+                                                helper.AddGospelES("Gospel_ES", dateFormat.format(c.getTime()).trim(), Liturgy, text,source,Author,verse1,verse2);
                                             }
                                         } catch (ClientProtocolException e) {
                                             e.printStackTrace();
@@ -1438,14 +1436,14 @@ public class Splash extends Activity {
                         }
 
                         // THEN WE LOAD IT
-                        Reading = Reading.trim();
+                        text = text.trim();
                         Author = Author.trim();
                         verse1 = verse1.trim();
                         verse2 = verse2.trim();
                         source = source.trim();
 
-                        if ((Liturgy.length() > 1) && (!Liturgy.toUpperCase().contains("HTTP")) && (source.length() > 1) && (!source.toUpperCase().contains("HTTP")) && (Reading.length() > 1) && (!Reading.toUpperCase().contains("HTTP"))) {
-                            helper.AddGospelES("Gospel_ES", dateFormat.format(c.getTime()).trim(), Liturgy, Reading,source,Author,verse1,verse2);
+                        if ((Liturgy.length() > 1) && (!Liturgy.toUpperCase().contains("HTTP")) && (source.length() > 1) && (!source.toUpperCase().contains("HTTP")) && (text.length() > 1) && (!text.toUpperCase().contains("HTTP"))) {
+                            helper.AddGospelES("Gospel_ES", dateFormat.format(c.getTime()).trim(), Liturgy, text,source,Author,verse1,verse2);
                         }
                     }
                 }
